@@ -1,0 +1,147 @@
+package net.selnevel.gopay.sdk;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import net.selnevel.gopay.sdk.iab.CountryViewHolder;
+import net.selnevel.gopay.sdk.support.DisplayUtils;
+import net.selnevel.gopay.sdk.support.ImageLoader;
+
+public final class CountrySpinnerAdapter extends CountryAdapterBase {
+
+    private final boolean hideName;
+
+    public CountrySpinnerAdapter(Context context) {
+        this(context, false);
+    }
+
+    public CountrySpinnerAdapter(Context context, boolean hideName) {
+        super(context);
+        this.hideName = hideName;
+    }
+
+    /**
+     * Rows are found by tags: 1 name text, 2 icon image, 3 arrow image. A reused row keeps the
+     * name field, or its absence, from the call that built it.
+     */
+    private View createItemView(int pos, View convertView, boolean showName) {
+        View view;
+        if (convertView == null) {
+            ImageView flagView;
+            LinearLayout fields = new LinearLayout(this.context);
+            fields.setWeightSum(1.0F);
+            // 0 is horizontal; in these params -2 is WRAP_CONTENT, -1 is MATCH_PARENT, and gravity
+            // 16 is CENTER_VERTICAL.
+            fields.setOrientation(0);
+            fields.setGravity(Gravity.START);
+            LinearLayout.LayoutParams mainFieldsLP = new LinearLayout.LayoutParams(-2, -1, 0.0F);
+            LinearLayout.LayoutParams nameFieldLP = null;
+            LinearLayout.LayoutParams flagFieldLP;
+            mainFieldsLP.gravity = 16;
+
+            ImageView image = new ImageView(this.context);
+            image.setImageResource(android.R.drawable.btn_star);
+            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            image.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
+            // The icon stays invisible until its bitmap has loaded.
+            image.setVisibility(View.INVISIBLE);
+            image.setTag(Integer.valueOf(2));
+
+            mainFieldsLP.setMargins(dpToPx(2), 0, dpToPx(2), 0);
+            fields.addView(image, mainFieldsLP);
+
+            TextView text = null;
+            if (showName) {
+                text = new TextView(this.context);
+                text.setBackgroundColor(0);
+                text.setTextColor(Color.parseColor("#000000"));
+                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+                text.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                text.setTag(Integer.valueOf(1));
+                text.setMaxLines(1);
+                text.setEllipsize(TextUtils.TruncateAt.END);
+                text.setPadding(0, 0, 0, 0);
+
+                // Weight 1 of the sum 1.0 gives the name all width left after the icon and arrow.
+                nameFieldLP = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+                nameFieldLP.setMargins(dpToPx(2), dpToPx(0), dpToPx(1), dpToPx(0));
+                nameFieldLP.gravity = 16;
+                fields.addView(text, nameFieldLP);
+            }
+            flagView = new ImageView(this.context);
+            Bitmap loadingImage = ImageLoader.getDropDownArrow();
+            if (loadingImage != null) {
+                flagView.setImageBitmap(loadingImage);
+            }
+            flagView.setScaleType(ImageView.ScaleType.FIT_XY);
+            flagView.setPadding(dpToPx(0), dpToPx(1), dpToPx(1), dpToPx(1));
+            flagView.setVisibility(View.INVISIBLE);
+            flagView.setTag(Integer.valueOf(3));
+            flagFieldLP = new LinearLayout.LayoutParams(DisplayUtils.pxFromDp(context, 14.0F),
+                    DisplayUtils.pxFromDp(context, 8.0F), 0.0F);
+            flagFieldLP.gravity = 16;
+            flagFieldLP.setMargins(dpToPx(2), 0, dpToPx(2), 0);
+            fields.addView(flagView, flagFieldLP);
+
+            view = fields;
+            fields.setTag(new CountryViewHolder(image, text, pos));
+        } else {
+            view = convertView;
+        }
+        // Hidden on every bind; only getView shows it again.
+        View flagView = view.findViewWithTag(Integer.valueOf(3));
+        if (flagView != null) {
+            flagView.setVisibility(View.INVISIBLE);
+        }
+        // A convertView must come from this method, since its tag is cast to CountryViewHolder.
+        CountryViewHolder holder = (CountryViewHolder) view.getTag();
+        // Updating the position lets a callback from an earlier bind see that the row now shows
+        // another country and drop its bitmap.
+        holder.position = pos;
+        if (holder.nameView != null) {
+            holder.nameView.setText(((Country) getItem(holder.position)).getDisplayName());
+        }
+        if (holder.iconView != null) {
+            holder.iconView.setVisibility(View.INVISIBLE);
+        }
+        if (holder.iconView != null) {
+            ImageLoader.loadImage(getSelectedCode(),
+                    ((Country) getItem(holder.position)).getDisplayIcon(),
+                    new CountryIconCallback(this, holder, pos));
+        }
+        return view;
+    }
+
+    public View getDropDownView(int pos, View convertView, ViewGroup parent) {
+        View view = createItemView(pos, convertView, true);
+        view.setBackgroundColor(0);
+        // Drop-down rows sit in a list, so they take AbsListView params, full width and 30 dp
+        // high.
+        AbsListView.LayoutParams alp = new AbsListView.LayoutParams(-1, dpToPx(30));
+        view.setLayoutParams(alp);
+        return view;
+    }
+
+    public View getView(int pos, View convertView, ViewGroup parent) {
+        View view = createItemView(pos, convertView, (this.hideName) ? false : true);
+        View img = view.findViewWithTag(Integer.valueOf(3));
+        view.setBackgroundColor(0);
+        view.setLayoutParams(new ViewGroup.LayoutParams(-1, dpToPx(30)));
+        // The arrow is shown on the closed spinner only when there is more than one country to
+        // pick.
+        if (img != null && getCount() > 1) {
+            img.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+}

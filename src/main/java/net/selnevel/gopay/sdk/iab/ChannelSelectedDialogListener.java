@@ -1,0 +1,24 @@
+package net.selnevel.gopay.sdk.iab;
+
+import android.content.DialogInterface;
+
+final class ChannelSelectedDialogListener implements DialogInterface.OnClickListener {
+    final OpenChannelsClickListener openListener;
+
+    ChannelSelectedDialogListener(OpenChannelsClickListener openListener) {
+        this.openListener = openListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int position) {
+        if (openListener.activity.hasUnsavedInput && !openListener.activity.paymentMethodSelected && openListener.activity.confirmDiscard) {
+            DialogInterface.OnClickListener confirmYesClickListener = new ConfirmChannelListener(this, position);
+            DialogInterface.OnClickListener confirmNoClickListener = new CancelChannelListener(this);
+            openListener.activity.showConfirmDialog(confirmYesClickListener, confirmNoClickListener);
+        } else {
+            openListener.activity.paymentMethodSelected = false;
+            openListener.activity.selectChannel(position);
+            openListener.activity.channelButton.setEnabled(true);
+        }
+    }
+}
