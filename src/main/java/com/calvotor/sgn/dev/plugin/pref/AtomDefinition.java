@@ -1,6 +1,6 @@
 package com.calvotor.sgn.dev.plugin.pref;
 
-import com.calvotor.sgn.dev.plugin.atom.AtomDefinitionInterface;
+import com.calvotor.sgn.appmodulekit.atom.AtomDefinitionInterface;
 
 /**
  * Getters are instance methods but read static fields, so every instance returns what the static

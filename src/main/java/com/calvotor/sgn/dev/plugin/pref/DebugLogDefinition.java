@@ -1,6 +1,6 @@
 package com.calvotor.sgn.dev.plugin.pref;
 
-import com.calvotor.sgn.dev.plugin.debug.DebugLogDefinitionInterface;
+import com.calvotor.sgn.appmodulekit.debug.DebugLogDefinitionInterface;
 
 /**
  * The flag is static: setDebug changes every instance, and isDispDebug returns false until it is

@@ -1,6 +1,6 @@
 package com.calvotor.sgn.dev.plugin.pref;
 
-import com.calvotor.sgn.dev.plugin.iap.IAPDefinitionInterface;
+import com.calvotor.sgn.appmodulekit.iap.IAPDefinitionInterface;
 
 /**
  * Both the static getter and the interface method read one static field, which stays empty until

@@ -1,6 +1,6 @@
 package com.calvotor.sgn.dev.plugin.pref;
 
-import com.calvotor.sgn.dev.plugin.pnote.PnoteDefinitionInterface;
+import com.calvotor.sgn.appmodulekit.pnote.PnoteDefinitionInterface;
 
 /**
  * All values are static, so a setter changes what every instance returns. API version and base URL

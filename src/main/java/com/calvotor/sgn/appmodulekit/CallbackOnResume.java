@@ -1,0 +1,5 @@
+package com.calvotor.sgn.appmodulekit;
+
+public interface CallbackOnResume {
+	public void onResume();
+}
