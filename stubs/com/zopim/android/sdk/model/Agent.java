@@ -1,0 +1,18 @@
+package com.zopim.android.sdk.model;
+
+/**
+ * Stand-in for the chat service SDK's agent: the support agent in a chat, with avatar and typing state.
+ */
+public class Agent {
+    private final String avatarUri;
+    private final Boolean typing;
+
+    public Agent(String avatarUri, Boolean typing) {
+        this.avatarUri = avatarUri;
+        this.typing = typing;
+    }
+
+    public Boolean isTyping() { return typing; }
+
+    public String getAvatarUri() { return avatarUri; }
+}
