@@ -123,9 +123,9 @@ public class Storage {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             String public_path = dir.toString();
             File oldfile = new File(path);
-            File newfile = new File(public_path + "\\" + filename);
+            File newfile = new File(public_path + "/" + filename);
             if (filecopy(oldfile, newfile))
-                ret = public_path + "\\" + filename;
+                ret = public_path + "/" + filename;
             else
                 Log.d("Trois", "rename failed");
         } else if(Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)){
