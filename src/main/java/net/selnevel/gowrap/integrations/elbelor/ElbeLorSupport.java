@@ -235,8 +235,8 @@ public class ElbeLorSupport extends AbstractIntegrationSupport implements CanSet
                         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                // Each position adds exactly one rule. A null bannerPosition makes this switch
-                // throw.
+                // The centre and each edge take one rule, each corner two. A null bannerPosition
+                // makes this switch throw.
                 switch (bannerPosition) {
                     case CENTER:
                         adBannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -245,18 +245,22 @@ public class ElbeLorSupport extends AbstractIntegrationSupport implements CanSet
                         adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         break;
                     case BOTTOM_LEFT:
-                        adBannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                        adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         break;
                     case BOTTOM_RIGHT:
-                        adBannerLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                        adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         break;
                     case TOP:
                         adBannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         break;
                     case TOP_LEFT:
-                        adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         break;
                     case TOP_RIGHT:
+                        adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         break;
                 }
