@@ -14,7 +14,6 @@ public class ElbeLor {
     static final String TAG = "ElbeLor";
 
     private static ElbeLor instance;
-    private static String userId;
 
     private final ElbeLorCore core;
     private ElbeLorListener listener;
@@ -34,7 +33,6 @@ public class ElbeLor {
 
     public static void setUserId(String id) {
         Log.i(TAG, "setUserId(" + id + ")");
-        userId = id;
     }
 
     public ElbeLorCore getCore() {
@@ -56,12 +54,11 @@ public class ElbeLor {
     public void trackPurchaseEvent(String name, double amount, String currency, String transactionId,
             String productId) {
         Log.i(TAG, "trackPurchaseEvent(" + name + ", " + amount + ", " + currency + ", "
-                + transactionId + ", " + productId + ") user " + userId);
+                + transactionId + ", " + productId + ")");
     }
 
     public void trackEvent(String category, String action, String label, long value) {
-        Log.i(TAG, "trackEvent(" + category + ", " + action + ", " + label + ", " + value + ") user "
-                + userId);
+        Log.i(TAG, "trackEvent(" + category + ", " + action + ", " + label + ", " + value + ")");
     }
 
     public void setInterstitialPlacement(Activity activity, String placement) {
