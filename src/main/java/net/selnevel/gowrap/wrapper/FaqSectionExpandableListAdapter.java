@@ -17,7 +17,8 @@ import net.selnevel.gowrap.R;
 import net.selnevel.gowrap.support.DisplayUtils;
 
 /**
- * Flat list of FAQ articles, with one group row per article showing its title.
+ * Flat list of FAQ articles, with one group row per article showing its title and the article
+ * body as its one child.
  */
 public class FaqSectionExpandableListAdapter extends BaseExpandableListAdapter {
 
@@ -70,9 +71,9 @@ public class FaqSectionExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
-        // Groups have no children, so a row never expands. The category adapter opens the article
-        // on group click instead.
-        return 0;
+        // Each group holds one child, its article body, shown when the group opens. In the category
+        // adapter's nested lists a group click opens the article in the browser instead.
+        return 1;
     }
 
     public long getChildId(int groupPosition, int childPosition) {
