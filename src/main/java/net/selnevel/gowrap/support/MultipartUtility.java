@@ -1,7 +1,6 @@
 package net.selnevel.gowrap.support;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -75,15 +74,9 @@ public class MultipartUtility {
             }
             InputStream in = httpConn.getInputStream();
             try {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, n);
-                }
-                return body.toString(charset);
+                return IOUtils.toString(in, charset);
             } finally {
-                in.close();
+                IOUtils.closeQuietly(in);
             }
         } finally {
             httpConn.disconnect();

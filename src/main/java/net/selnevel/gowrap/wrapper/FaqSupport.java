@@ -15,7 +15,7 @@ import net.selnevel.gowrap.support.JSONUtils;
  * Reads the gzipped FAQ file. The JSON holds one category per locale id, each a list of sections
  * holding articles whose body is HTML:
  * <pre>
- * {"en": {"sections": [{"name": "Account", "articles": [{"title": "...", "body": "&lt;p&gt;...&lt;/p&gt;"}]}]},
+ * {"default": {"sections": [{"name": "Account", "articles": [{"title": "...", "body": "&lt;p&gt;...&lt;/p&gt;"}]}]},
  *  "ja": {...}}
  * </pre>
  */
@@ -26,7 +26,7 @@ public final class FaqSupport {
 
     /**
      * Returns the category for the locale id, else for its language ("zh" for "zh_TW"), else the
-     * English one; null when the file holds none of them. A missing or malformed file throws.
+     * "default" one; null when the file holds none of them. A missing or malformed file throws.
      */
     public static Category parse(File file, String locale) throws IOException, JSONException {
         JSONObject json = JSONUtils.read(file);
@@ -35,7 +35,7 @@ public final class FaqSupport {
             category = json.optJSONObject(locale.substring(0, locale.indexOf('_')));
         }
         if (category == null) {
-            category = json.optJSONObject("en");
+            category = json.optJSONObject("default");
         }
         if (category == null) {
             return null;
