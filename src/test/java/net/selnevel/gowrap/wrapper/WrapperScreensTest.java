@@ -1,0 +1,242 @@
+package net.selnevel.gowrap.wrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.zip.GZIPOutputStream;
+
+import net.selnevel.gowrap.GoWrapImpl;
+import net.selnevel.gowrap.R;
+import net.selnevel.gowrap.integrations.core.Wrapper;
+import net.selnevel.gowrap.support.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wrapper's screens, opened as the program opens them: the start menu from the running activity. */
+@RunWith(RobolectricTestRunner.class)
+public class WrapperScreensTest {
+
+    private static final String URLS = "\"whatsNewUrl\":\"https://news.example/\",\"forumUrl\":\"https://forum.example/\","
+            + "\"wikiUrl\":\"https://wiki.example/\",\"helpUrl\":\"https://help.example/\","
+            + "\"helpSearchUrl\":\"https://help.example/search?q=\",\"supportEmail\":\"help@mail.example\"";
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        Wrapper.INSTANCE.setForceEnableChat(false);
+        Wrapper.INSTANCE.setDisableFab(true);
+        GoWrapImpl.INSTANCE.setGuid(null);
+        settings("\"facebookUrl\":\"https://facebook.example/game\"");
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(Locale.US);
+    }
+
+    /** Writes the wrapper settings where Wrapper reads them first, with the given extra URLs. */
+    private void settings(String extraUrls, String... more) {
+        String json = "{\"urls\":{\"default\":{" + URLS + "," + extraUrls + "}}" + String.join("", more) + "}";
+        write("wrapper.json", json.getBytes(StandardCharsets.UTF_8));
+        Wrapper.INSTANCE.setup(host);
+    }
+
+    private void write(String name, byte[] data) {
+        File file = new File(host.getFilesDir(), "net/selnevel/gowrap/" + name);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void faq(String json) throws Exception {
+        File file = new File(host.getFilesDir(), "net/selnevel/gowrap/faq.json.gz");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new GZIPOutputStream(new FileOutputStream(file))) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity that from started, checked for its class and brought up. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String nextUrl(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("url");
+    }
+
+
+    private static View tagged(Activity activity, String tag) {
+        return activity.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    private SupportActivity support() {
+        return Robolectric.buildActivity(SupportActivity.class).setup().get();
+    }
+
+    private static final String ARTICLE = "{\"title\":\"Lost items\",\"body\":\"<p>Ask support.</p>\"}";
+
+    @Test
+    public void faqWithOneSectionOpensTheArticleBody() throws Exception {
+        faq("{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[" + ARTICLE + "]}]}}");
+        SupportActivity support = support();
+        ExpandableListView list = (ExpandableListView) tagged(support, Tags.SUPPORT_EXPANDABLE_LIST);
+        idle();
+        View row = list.getChildAt(0);
+        assertEquals("Lost items", ((TextView) row.findViewById(R.id.net_selnevel_gowrap_list_item_text)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        idle();
+        assertTrue(list.isGroupExpanded(0));
+        TextView body = list.getChildAt(1).findViewById(R.id.net_selnevel_gowrap_list_item_text);
+        assertEquals("Ask support.", body.getText().toString().trim());
+    }
+
+    @Test
+    public void faqWithSeveralSectionsOpensTheArticleInTheBrowser() throws Exception {
+        faq("{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[" + ARTICLE + "]},"
+                + "{\"name\":\"Billing\",\"articles\":[]}]}}");
+        SupportActivity support = support();
+        ExpandableListView list = (ExpandableListView) tagged(support, Tags.SUPPORT_EXPANDABLE_LIST);
+        idle();
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        ExpandableListView articles = (ExpandableListView) list.getChildAt(1);
+        articles.performItemClick(articles.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(support).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Lost items", intent.getStringExtra("title"));
+        assertEquals("<p>Ask support.</p>", intent.getStringExtra("body"));
+    }
+
+    @Test
+    public void helpSearchOpensTheSearchUrl() {
+        SupportActivity support = support();
+        EditText search = (EditText) tagged(support, Tags.SUPPORT_HELP_SEARCH_INPUT);
+        search.setText("lost item");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("https://help.example/search?q=lost+item", nextUrl(support));
+        assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void helpAndEmailButtons() {
+        SupportActivity support = support();
+        tagged(support, Tags.SUPPORT_HELP_BUTTON).performClick();
+        assertEquals("https://help.example/", nextUrl(support));
+        tagged(support, Tags.SUPPORT_EMAIL_BUTTON).performClick();
+        next(support, ContactSupportActivity.class);
+    }
+
+    @Test
+    public void contactCategoriesOpenTheFormWithTheirTitle() {
+        SupportActivity support = support();
+        tagged(support, Tags.SUPPORT_EMAIL_BUTTON).performClick();
+        ContactSupportActivity contact = next(support, ContactSupportActivity.class);
+        String[] tags = {Tags.SUPPORT_EMAIL_BILLING_BUTTON, Tags.SUPPORT_EMAIL_CONNECTION_BUTTON, Tags.SUPPORT_EMAIL_GAMEPLAY_BUTTON,
+                Tags.SUPPORT_EMAIL_FEEDBACK_BUTTON, Tags.SUPPORT_EMAIL_ACCOUNT_LOST_BUTTON};
+        int[] titles = {R.string.net_selnevel_gowrap_customer_service_dialog_billing_issue,
+                R.string.net_selnevel_gowrap_customer_service_dialog_connection_issue,
+                R.string.net_selnevel_gowrap_customer_service_dialog_gameplay,
+                R.string.net_selnevel_gowrap_customer_service_dialog_feedback,
+                R.string.net_selnevel_gowrap_customer_service_dialog_account_lost};
+        for (int i = 0; i < tags.length; i++) {
+            tagged(contact, tags[i]).performClick();
+            ContactSupportFormActivity form = next(contact, ContactSupportFormActivity.class);
+            TextView title = form.findViewById(R.id.net_selnevel_gowrap_support_ticket_form_title);
+            assertEquals(contact.getString(titles[i]), title.getText().toString());
+        }
+    }
+
+    @Test
+    public void ticketFormValidatesKeepsTheEmailAndSends() throws Exception {
+        Intent intent = new Intent(host, ContactSupportFormActivity.class).putExtra("support_category", "BILLING");
+        ContactSupportFormActivity form = Robolectric.buildActivity(ContactSupportFormActivity.class, intent).setup().get();
+        EditText email = form.findViewById(R.id.net_selnevel_gowrap_support_ticket_email_field);
+        EditText body = form.findViewById(R.id.net_selnevel_gowrap_support_ticket_body_field);
+        View send = tagged(form, Tags.SEND_BUTTON);
+        send.performClick();
+        assertEquals("Required!", email.getError().toString());
+        assertEquals("Required!", body.getError().toString());
+        email.setText("not an address");
+        body.setText("The shop does not open.");
+        send.performClick();
+        assertEquals("Please insert the correct email address", email.getError().toString());
+        assertNull(PreferenceUtils.getPreference(form, "email_address"));
+        email.setText("player@mail.example");
+        send.performClick();
+        assertEquals("player@mail.example", PreferenceUtils.getPreference(form, "email_address"));
+        // the ticket host does not resolve here, so the upload reports its failure
+        String failed = form.getString(R.string.net_selnevel_gowrap_support_ticket_sending_failed_message);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        ContactSupportFormActivity again = Robolectric.buildActivity(ContactSupportFormActivity.class, intent).setup().get();
+        assertEquals("player@mail.example",
+                ((EditText) again.findViewById(R.id.net_selnevel_gowrap_support_ticket_email_field)).getText().toString());
+    }
+
+    @Test
+    public void browserShowsAUrlOrAnArticleAndCloses() {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("url", "https://wiki.example/")).setup().get();
+        WebView web = (WebView) ((ViewGroup) tagged(browser, Tags.BROWSER_DIALOG)).getChildAt(1);
+        assertEquals("https://wiki.example/", shadowOf(web).getLastLoadedUrl());
+        tagged(browser, Tags.BROWSER_BACK_BUTTON).performClick();
+        assertTrue(browser.isFinishing());
+
+        Intent article = new Intent(host, BrowserActivity.class).putExtra("baseUrl", "http://support.publisher.example/hc/")
+                .putExtra("title", "Lost items").putExtra("body", "<p>Ask support.</p>");
+        browser = Robolectric.buildActivity(BrowserActivity.class, article).setup().get();
+        web = (WebView) ((ViewGroup) tagged(browser, Tags.BROWSER_DIALOG)).getChildAt(1);
+        assertEquals("<h1>Lost items</h1><p>Ask support.</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        tagged(browser, Tags.BROWSER_CLOSE_BUTTON).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+}
