@@ -2,7 +2,6 @@ package net.selnevel.gowrap;
 
 import android.util.Log;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.selnevel.gowrap.integrations.CanSetGuid;
@@ -17,7 +16,7 @@ public class GoWrapImpl {
 
     public static final GoWrapImpl INSTANCE = new GoWrapImpl();
 
-    private final List<IntegrationSupport> integrations = new CopyOnWriteArrayList<IntegrationSupport>();
+    private final CopyOnWriteArrayList<IntegrationSupport> integrations = new CopyOnWriteArrayList<IntegrationSupport>();
 
     private volatile String guid = null;
 
@@ -26,8 +25,11 @@ public class GoWrapImpl {
     private GoWrapImpl() {
     }
 
+    /**
+     * An integration registered twice is kept once.
+     */
     public void register(IntegrationSupport integration) {
-        integrations.add(integration);
+        integrations.addIfAbsent(integration);
     }
 
     public String getGuid() {
