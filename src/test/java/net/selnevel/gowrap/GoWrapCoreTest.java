@@ -139,6 +139,15 @@ public class GoWrapCoreTest {
     }
 
     @Test
+    public void installReferrerBroadcastReachesEachIntegratedSdk() throws Exception {
+        deliver(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=ad"));
+        for (String tag : List.of("Adjust", "Apsalar", "Kochava", "ElbeLor")) {
+            assertTrue(tag, logs(tag).contains("referrer(utm_source=ad)"));
+        }
+        assertTrue(logs("AppsFlyer").contains("onReceive(com.android.vending.INSTALL_REFERRER, null, utm_source=ad)"));
+    }
+
+    @Test
     public void packageRemovedBroadcastReachesAppsFlyer() throws Exception {
         deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.other.game")));
         assertTrue(logs("AppsFlyer").contains(

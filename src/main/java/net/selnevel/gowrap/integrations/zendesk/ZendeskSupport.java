@@ -14,8 +14,9 @@ import net.selnevel.gowrap.support.IOUtils;
 
 /**
  * Puts the help centre's FAQ file, which the support screen reads, in place from the bundled asset
- * at the same path. A copy already in place, such as a newer download, is kept. aapt packs a ".gz"
- * asset unpacked and without the suffix, so the asset is read as plain JSON and gzipped again.
+ * at the same path. A copy already in place, such as a newer download, is kept. The asset is plain
+ * JSON without the ".gz" (aapt would pack a gzipped asset unpacked under that name anyway), so it
+ * is gzipped on the way.
  */
 public class ZendeskSupport {
 
