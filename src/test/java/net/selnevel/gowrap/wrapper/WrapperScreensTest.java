@@ -28,9 +28,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
+import net.selnevel.gopay.sdk.StoreActivity;
 import net.selnevel.gowrap.GoWrapImpl;
 import net.selnevel.gowrap.R;
 import net.selnevel.gowrap.integrations.core.Wrapper;
+import net.selnevel.gowrap.integrations.gopay.GoPaySupport;
 import net.selnevel.gowrap.support.PreferenceUtils;
 
 import org.junit.After;
@@ -58,6 +60,7 @@ public class WrapperScreensTest {
         Wrapper.INSTANCE.setForceEnableChat(false);
         Wrapper.INSTANCE.setDisableFab(true);
         GoWrapImpl.INSTANCE.setGuid(null);
+        GoPaySupport.INSTANCE.setEnabled(false);
         settings("\"facebookUrl\":\"https://facebook.example/game\"");
     }
 
@@ -110,12 +113,114 @@ public class WrapperScreensTest {
     }
 
 
+    private StartMenuActivity menu() {
+        DialogStartMenuManager.INSTANCE.showMenu(host);
+        return next(host, StartMenuActivity.class);
+    }
+
     private static View tagged(Activity activity, String tag) {
         return activity.getWindow().getDecorView().findViewWithTag(tag);
     }
 
+    @Test
+    public void startMenuLinksOpenTheBrowser() {
+        StartMenuActivity menu = menu();
+        tagged(menu, Tags.SITES_WHATS_NEW_BUTTON).performClick();
+        assertEquals("https://news.example/", nextUrl(menu));
+        tagged(menu, Tags.SITES_FORUM_BUTTON).performClick();
+        assertEquals("https://forum.example/", nextUrl(menu));
+        tagged(menu, Tags.SITES_WIKI_BUTTON).performClick();
+        assertEquals("https://wiki.example/", nextUrl(menu));
+        // one social link: the large captioned button
+        Button large = menu.findViewById(R.id.net_selnevel_gowrap_start_menu_large_social_button);
+        assertEquals(View.VISIBLE, large.getVisibility());
+        assertEquals("Facebook", large.getText().toString());
+        large.performClick();
+        assertEquals("https://facebook.example/game", nextUrl(menu));
+        assertEquals(0, ((ViewGroup) menu.findViewById(R.id.net_selnevel_gowrap_start_menu_social_buttons_layout)).getChildCount());
+    }
+
+    @Test
+    public void severalSocialLinksGiveTheIconRow() {
+        settings("\"twitterUrl\":\"https://twitter.example/game\",\"youtubeUrl\":\"https://youtube.example/game\"");
+        StartMenuActivity menu = menu();
+        assertEquals(View.GONE, menu.findViewById(R.id.net_selnevel_gowrap_start_menu_large_social_button).getVisibility());
+        ViewGroup row = menu.findViewById(R.id.net_selnevel_gowrap_start_menu_social_buttons_layout);
+        assertEquals(2, row.getChildCount());
+        row.getChildAt(1).performClick();
+        assertEquals("https://youtube.example/game", nextUrl(menu));
+    }
+
+    @Test
+    public void storeButtonWithGoPayEnabledAndGuid() {
+        GoPaySupport.INSTANCE.setEnabled(true);
+        GoPaySupport.INSTANCE.setAppId("store-app");
+        assertEquals(View.GONE, menu().findViewById(R.id.net_selnevel_gowrap_start_menu_gopay_store_button).getVisibility());
+        GoWrapImpl.INSTANCE.setGuid("guid-7");
+        StartMenuActivity menu = menu();
+        View store = menu.findViewById(R.id.net_selnevel_gowrap_start_menu_gopay_store_button);
+        assertEquals(View.VISIBLE, store.getVisibility());
+        store.performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("store-app", intent.getStringExtra("appId"));
+        assertEquals("guid-7", intent.getStringExtra("guid"));
+    }
+
+    @Test
+    public void chatButtonWhenWrapperForcesChat() {
+        assertEquals(View.GONE, menu().findViewById(R.id.net_selnevel_gowrap_start_menu_chat_button).getVisibility());
+        Wrapper.INSTANCE.setForceEnableChat(true);
+        StartMenuActivity menu = menu();
+        View chat = menu.findViewById(R.id.net_selnevel_gowrap_start_menu_chat_button);
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        chat.performClick();
+        assertEquals("checked", PreferenceUtils.getPreference(menu, "is_vip"));
+        assertEquals("net.selnevel.zopim.client.base.ZopimMainActivity",
+                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void languagePickerKeepsTheLocaleAndRestartsTheMenu() {
+        StartMenuActivity menu = menu();
+        idle();
+        Spinner spinner = (Spinner) tagged(menu, Tags.LANGUAGE_DROP_DOWN_MENU);
+        assertEquals(3, spinner.getCount());
+        spinner.setSelection(1);
+        idle();
+        assertEquals("ja", Wrapper.INSTANCE.getCurrentLocale(menu));
+        assertEquals("ja", Locale.getDefault().getLanguage());
+        assertTrue(menu.isFinishing());
+        next(menu, StartMenuActivity.class);
+    }
+
+    @Test
+    public void serverDownBannerOpensTheStatusScreen() {
+        settings("\"facebookUrl\":\"https://facebook.example/game\"", ",\"serverStatus\":{\"status\":\"MAINTENANCE\"}");
+        StartMenuActivity menu = menu();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        banner = (ViewGroup) banner.getChildAt(0);
+        String maintenance = menu.getString(R.string.net_selnevel_gowrap_server_status_server_is_under_maintenance);
+        assertEquals(maintenance, ((TextView) banner.getChildAt(1)).getText().toString());
+        banner.performClick();
+        ServerStatusActivity status = next(menu, ServerStatusActivity.class);
+        tagged(status, Tags.SERVER_STATUS_MORE_ANSWER_BUTTON).performClick();
+        next(status, SupportActivity.class);
+    }
+
+    @Test
+    public void buildInfoOnALongPress() {
+        StartMenuActivity menu = menu();
+        menu.findViewById(android.R.id.content).performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("GUID"));
+    }
+
     private SupportActivity support() {
-        return Robolectric.buildActivity(SupportActivity.class).setup().get();
+        StartMenuActivity menu = menu();
+        menu.findViewById(R.id.net_selnevel_gowrap_start_menu_support_button).performClick();
+        return next(menu, SupportActivity.class);
     }
 
     private static final String ARTICLE = "{\"title\":\"Lost items\",\"body\":\"<p>Ask support.</p>\"}";
@@ -151,6 +256,15 @@ public class WrapperScreensTest {
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Lost items", intent.getStringExtra("title"));
         assertEquals("<p>Ask support.</p>", intent.getStringExtra("body"));
+    }
+
+    @Test
+    public void faqFallsBackToTheLanguageThenDefault() throws Exception {
+        faq("{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[]}]},"
+                + "\"zh\":{\"sections\":[{\"name\":\"一般\",\"articles\":[]}]}}");
+        File file = new File(host.getFilesDir(), "net/selnevel/gowrap/faq.json.gz");
+        assertEquals("一般", FaqSupport.parse(file, "zh_TW").getSections().get(0).getName());
+        assertEquals("General", FaqSupport.parse(file, "ja").getSections().get(0).getName());
     }
 
     @Test
@@ -224,7 +338,9 @@ public class WrapperScreensTest {
 
     @Test
     public void browserShowsAUrlOrAnArticleAndCloses() {
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("url", "https://wiki.example/")).setup().get();
+        StartMenuActivity menu = menu();
+        tagged(menu, Tags.SITES_WIKI_BUTTON).performClick();
+        BrowserActivity browser = next(menu, BrowserActivity.class);
         WebView web = (WebView) ((ViewGroup) tagged(browser, Tags.BROWSER_DIALOG)).getChildAt(1);
         assertEquals("https://wiki.example/", shadowOf(web).getLastLoadedUrl());
         tagged(browser, Tags.BROWSER_BACK_BUTTON).performClick();
@@ -239,4 +355,16 @@ public class WrapperScreensTest {
         assertTrue(browser.isFinishing());
     }
 
+
+    @Test
+    public void floatingButtonOpensTheStartMenu() {
+        FabManager.onCreate(host);
+        assertNull(tagged(host, Tags.FAB));
+        Wrapper.INSTANCE.setDisableFab(false);
+        FabManager.onCreate(host);
+        View fab = (View) tagged(host, Tags.FAB).getParent();
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        next(host, StartMenuActivity.class);
+    }
 }
