@@ -31,6 +31,7 @@ import java.util.zip.GZIPOutputStream;
 import net.selnevel.gopay.sdk.StoreActivity;
 import net.selnevel.gowrap.GoWrapImpl;
 import net.selnevel.gowrap.R;
+import net.selnevel.gowrap.helper.ActivityHelper;
 import net.selnevel.gowrap.integrations.core.Wrapper;
 import net.selnevel.gowrap.integrations.gopay.GoPaySupport;
 import net.selnevel.gowrap.support.PreferenceUtils;
@@ -57,6 +58,7 @@ public class WrapperScreensTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityHelper.init(host); // the app's setup, as the launcher runs it (once a process)
         Wrapper.INSTANCE.setForceEnableChat(false);
         Wrapper.INSTANCE.setDisableFab(true);
         GoWrapImpl.INSTANCE.setGuid(null);
