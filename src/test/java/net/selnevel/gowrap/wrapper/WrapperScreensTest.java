@@ -56,7 +56,7 @@ public class WrapperScreensTest {
     private Activity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityHelper.init(host); // the app's setup, as the launcher runs it (once a process)
         Wrapper.INSTANCE.setForceEnableChat(false);
@@ -72,27 +72,18 @@ public class WrapperScreensTest {
     }
 
     /** Writes the wrapper settings where Wrapper reads them first, with the given extra URLs. */
-    private void settings(String extraUrls, String... more) {
-        String json = "{\"urls\":{\"default\":{" + URLS + "," + extraUrls + "}}" + String.join("", more) + "}";
-        write("wrapper.json", json.getBytes(StandardCharsets.UTF_8));
+    private void settings(String extraUrls, String... more) throws Exception {
+        write("wrapper.json", "{\"urls\":{\"default\":{" + URLS + "," + extraUrls + "}}" + String.join("", more) + "}");
         Wrapper.INSTANCE.setup(host);
     }
 
-    private void write(String name, byte[] data) {
+    /** Writes a file where the wrapper reads it, gzipped for a ".gz" name. */
+    private void write(String name, String json) throws Exception {
         File file = new File(host.getFilesDir(), "net/selnevel/gowrap/" + name);
         file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void faq(String json) throws Exception {
-        File file = new File(host.getFilesDir(), "net/selnevel/gowrap/faq.json.gz");
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new GZIPOutputStream(new FileOutputStream(file))) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
+        OutputStream out = new FileOutputStream(file);
+        try (OutputStream o = name.endsWith(".gz") ? new GZIPOutputStream(out) : out) {
+            o.write(json.getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -114,7 +105,6 @@ public class WrapperScreensTest {
         return intent.getStringExtra("url");
     }
 
-
     private StartMenuActivity menu() {
         DialogStartMenuManager.INSTANCE.showMenu(host);
         return next(host, StartMenuActivity.class);
@@ -122,6 +112,11 @@ public class WrapperScreensTest {
 
     private static View tagged(Activity activity, String tag) {
         return activity.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    /** The browser view holds its toolbar, then the WebView. */
+    private static WebView webView(BrowserActivity browser) {
+        return (WebView) ((ViewGroup) tagged(browser, Tags.BROWSER_DIALOG)).getChildAt(1);
     }
 
     @Test
@@ -143,7 +138,7 @@ public class WrapperScreensTest {
     }
 
     @Test
-    public void severalSocialLinksGiveTheIconRow() {
+    public void severalSocialLinksGiveTheIconRow() throws Exception {
         settings("\"twitterUrl\":\"https://twitter.example/game\",\"youtubeUrl\":\"https://youtube.example/game\"");
         StartMenuActivity menu = menu();
         assertEquals(View.GONE, menu.findViewById(R.id.net_selnevel_gowrap_start_menu_large_social_button).getVisibility());
@@ -197,7 +192,7 @@ public class WrapperScreensTest {
     }
 
     @Test
-    public void serverDownBannerOpensTheStatusScreen() {
+    public void serverDownBannerOpensTheStatusScreen() throws Exception {
         settings("\"facebookUrl\":\"https://facebook.example/game\"", ",\"serverStatus\":{\"status\":\"MAINTENANCE\"}");
         StartMenuActivity menu = menu();
         ViewGroup banner = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
@@ -229,7 +224,7 @@ public class WrapperScreensTest {
 
     @Test
     public void faqWithOneSectionOpensTheArticleBody() throws Exception {
-        faq("{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[" + ARTICLE + "]}]}}");
+        write("faq.json.gz", "{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[" + ARTICLE + "]}]}}");
         SupportActivity support = support();
         ExpandableListView list = (ExpandableListView) tagged(support, Tags.SUPPORT_EXPANDABLE_LIST);
         idle();
@@ -244,7 +239,7 @@ public class WrapperScreensTest {
 
     @Test
     public void faqWithSeveralSectionsOpensTheArticleInTheBrowser() throws Exception {
-        faq("{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[" + ARTICLE + "]},"
+        write("faq.json.gz", "{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[" + ARTICLE + "]},"
                 + "{\"name\":\"Billing\",\"articles\":[]}]}}");
         SupportActivity support = support();
         ExpandableListView list = (ExpandableListView) tagged(support, Tags.SUPPORT_EXPANDABLE_LIST);
@@ -254,15 +249,15 @@ public class WrapperScreensTest {
         idle();
         ExpandableListView articles = (ExpandableListView) list.getChildAt(1);
         articles.performItemClick(articles.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(support).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Lost items", intent.getStringExtra("title"));
-        assertEquals("<p>Ask support.</p>", intent.getStringExtra("body"));
+        BrowserActivity browser = next(support, BrowserActivity.class);
+        WebView web = webView(browser);
+        assertEquals("http://support.publisher.example/hc/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        assertEquals("<h1>Lost items</h1><p>Ask support.</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
     public void faqFallsBackToTheLanguageThenDefault() throws Exception {
-        faq("{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[]}]},"
+        write("faq.json.gz", "{\"default\":{\"sections\":[{\"name\":\"General\",\"articles\":[]}]},"
                 + "\"zh\":{\"sections\":[{\"name\":\"一般\",\"articles\":[]}]}}");
         File file = new File(host.getFilesDir(), "net/selnevel/gowrap/faq.json.gz");
         assertEquals("一般", FaqSupport.parse(file, "zh_TW").getSections().get(0).getName());
@@ -280,19 +275,28 @@ public class WrapperScreensTest {
     }
 
     @Test
-    public void helpAndEmailButtons() {
+    public void helpButtonOpensTheHelpSite() {
         SupportActivity support = support();
         tagged(support, Tags.SUPPORT_HELP_BUTTON).performClick();
         assertEquals("https://help.example/", nextUrl(support));
+    }
+
+    /** The e-mail button leads to the contact categories. */
+    private ContactSupportActivity contact() {
+        SupportActivity support = support();
         tagged(support, Tags.SUPPORT_EMAIL_BUTTON).performClick();
-        next(support, ContactSupportActivity.class);
+        return next(support, ContactSupportActivity.class);
+    }
+
+    private ContactSupportFormActivity billingForm() {
+        ContactSupportActivity contact = contact();
+        tagged(contact, Tags.SUPPORT_EMAIL_BILLING_BUTTON).performClick();
+        return next(contact, ContactSupportFormActivity.class);
     }
 
     @Test
     public void contactCategoriesOpenTheFormWithTheirTitle() {
-        SupportActivity support = support();
-        tagged(support, Tags.SUPPORT_EMAIL_BUTTON).performClick();
-        ContactSupportActivity contact = next(support, ContactSupportActivity.class);
+        ContactSupportActivity contact = contact();
         String[] tags = {Tags.SUPPORT_EMAIL_BILLING_BUTTON, Tags.SUPPORT_EMAIL_CONNECTION_BUTTON, Tags.SUPPORT_EMAIL_GAMEPLAY_BUTTON,
                 Tags.SUPPORT_EMAIL_FEEDBACK_BUTTON, Tags.SUPPORT_EMAIL_ACCOUNT_LOST_BUTTON};
         int[] titles = {R.string.net_selnevel_gowrap_customer_service_dialog_billing_issue,
@@ -310,8 +314,7 @@ public class WrapperScreensTest {
 
     @Test
     public void ticketFormValidatesKeepsTheEmailAndSends() throws Exception {
-        Intent intent = new Intent(host, ContactSupportFormActivity.class).putExtra("support_category", "BILLING");
-        ContactSupportFormActivity form = Robolectric.buildActivity(ContactSupportFormActivity.class, intent).setup().get();
+        ContactSupportFormActivity form = billingForm();
         EditText email = form.findViewById(R.id.net_selnevel_gowrap_support_ticket_email_field);
         EditText body = form.findViewById(R.id.net_selnevel_gowrap_support_ticket_body_field);
         View send = tagged(form, Tags.SEND_BUTTON);
@@ -333,30 +336,24 @@ public class WrapperScreensTest {
             idle();
         }
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
-        ContactSupportFormActivity again = Robolectric.buildActivity(ContactSupportFormActivity.class, intent).setup().get();
-        assertEquals("player@mail.example",
-                ((EditText) again.findViewById(R.id.net_selnevel_gowrap_support_ticket_email_field)).getText().toString());
+        EditText next = billingForm().findViewById(R.id.net_selnevel_gowrap_support_ticket_email_field);
+        assertEquals("player@mail.example", next.getText().toString());
     }
 
     @Test
-    public void browserShowsAUrlOrAnArticleAndCloses() {
+    public void browserShowsTheUrlAndClosesOnBackOrClose() {
         StartMenuActivity menu = menu();
         tagged(menu, Tags.SITES_WIKI_BUTTON).performClick();
         BrowserActivity browser = next(menu, BrowserActivity.class);
-        WebView web = (WebView) ((ViewGroup) tagged(browser, Tags.BROWSER_DIALOG)).getChildAt(1);
+        WebView web = webView(browser);
         assertEquals("https://wiki.example/", shadowOf(web).getLastLoadedUrl());
-        tagged(browser, Tags.BROWSER_BACK_BUTTON).performClick();
+        tagged(browser, Tags.BROWSER_BACK_BUTTON).performClick(); // no history: back closes
         assertTrue(browser.isFinishing());
-
-        Intent article = new Intent(host, BrowserActivity.class).putExtra("baseUrl", "http://support.publisher.example/hc/")
-                .putExtra("title", "Lost items").putExtra("body", "<p>Ask support.</p>");
-        browser = Robolectric.buildActivity(BrowserActivity.class, article).setup().get();
-        web = (WebView) ((ViewGroup) tagged(browser, Tags.BROWSER_DIALOG)).getChildAt(1);
-        assertEquals("<h1>Lost items</h1><p>Ask support.</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        tagged(menu, Tags.SITES_FORUM_BUTTON).performClick();
+        browser = next(menu, BrowserActivity.class);
         tagged(browser, Tags.BROWSER_CLOSE_BUTTON).performClick();
         assertTrue(browser.isFinishing());
     }
-
 
     @Test
     public void floatingButtonOpensTheStartMenu() {
