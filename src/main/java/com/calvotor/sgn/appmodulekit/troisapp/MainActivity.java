@@ -324,6 +324,9 @@ public class MainActivity extends UnityPlayerNativeActivity implements MessageHa
 		if( use_atom ) {
 			AtomHandler.Create(AppModuleHook.Instance());
 		}
+		if( use_noah ) {
+			NoahParyHandler.Create(AppModuleHook.Instance());
+		}
 
 		BundleVersion.Create(this);
 		AppModuleHook.Instance().onCreate();
