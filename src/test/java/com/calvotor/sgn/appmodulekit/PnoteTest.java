@@ -28,7 +28,6 @@ import com.calvotor.sgn.appmodulekit.pnote.GcmBroadcastReceiver;
 import com.calvotor.sgn.appmodulekit.pnote.PnoteHandler;
 import com.calvotor.sgn.appmodulekit.pnote.PnoteUtil;
 import com.google.android.gms.iid.InstanceID;
-import com.unity3d.player.UnityPlayerNativeActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,9 +148,6 @@ public class PnoteTest {
     }
 
     private Notification receivePush(Intent push) throws Exception {
-        // MainActivity, which the manifest names, stays out of the build until issue 5: open its superclass
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("GCMCallBackActivity", UnityPlayerNativeActivity.class.getName());
         // delivered as GCM does: an ordered broadcast, to the receiver the manifest declares for the action
         push.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
@@ -169,7 +165,7 @@ public class PnoteTest {
         assertEquals(app.getString(app.getResources().getIdentifier("app_name", "string", app.getPackageName())),
                 n.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(UnityPlayerNativeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("com.calvotor.sgn.appmodulekit.troisapp.MainActivity", open.getComponent().getClassName());
         assertEquals("m-2", open.getStringExtra("mid"));
         return n;
     }

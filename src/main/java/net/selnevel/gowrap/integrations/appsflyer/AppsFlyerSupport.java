@@ -1,6 +1,7 @@
 package net.selnevel.gowrap.integrations.appsflyer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
@@ -20,6 +21,8 @@ import net.selnevel.gowrap.wrapper.ActivityHelper;
 public class AppsFlyerSupport extends AbstractIntegrationSupport implements CanTrackEvent {
 
     public static final AppsFlyerSupport INSTANCE = new AppsFlyerSupport();
+
+    private Context context;
 
     private AppsFlyerSupport() {
         super("appsflyer");
@@ -44,9 +47,13 @@ public class AppsFlyerSupport extends AbstractIntegrationSupport implements CanT
 
     private void track(String category, String name, Map<String, Object> values) {
         String eventName = category != null ? category + "." + name : name;
+        // the application context outlives the activities, so events sent on the way out still go
         Activity activity = ActivityHelper.INSTANCE.getCurrentActivity();
         if (activity != null) {
-            AppsFlyerLib.getInstance().trackEvent(activity, eventName, values);
+            context = activity.getApplicationContext();
+        }
+        if (context != null) {
+            AppsFlyerLib.getInstance().trackEvent(context, eventName, values);
         } else {
             Log.w("goWrap", "[AppsFlyer] No activity to track " + eventName);
         }

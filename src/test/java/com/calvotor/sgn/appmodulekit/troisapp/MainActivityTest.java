@@ -28,10 +28,12 @@ import com.calvotor.sgn.appmodulekit.config.IAPDefinition;
 import com.calvotor.sgn.appmodulekit.iap.InAppPurchase;
 import com.calvotor.sgn.appmodulekit.pnote.PnoteHandler;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.selnevel.gowrap.GoWrapImpl;
+import net.selnevel.gowrap.helper.ActivityHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +54,12 @@ public class MainActivityTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
-        // a fresh process: the launcher flag and the module singletons outlive an activity
+    public void setUp() throws Exception {
+        // a fresh process: the launcher flag, the helper's once flag and the module singletons outlive an activity
         TroisAppActivity.is_app_running = false;
+        Field initialized = ActivityHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         AppModuleHook.Destroy();
         InAppPurchase.Destroy();
         PnoteHandler.Destroy();
@@ -196,6 +201,7 @@ public class MainActivityTest {
     public void permissionResultsReachBundleVersionAndStorage() {
         launch();
         String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(main.getApplication()).grantPermissions(write);
         main.onRequestPermissionsResult(2, write, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, Storage.HasPermission());
 
@@ -246,7 +252,11 @@ public class MainActivityTest {
             launch();
             InAppPurchase.Instance().IabSetup();
             shadowOf(Looper.getMainLooper()).idle();
-            // TODO
+            assertTrue(InAppPurchase.Instance().StartPurchase("gem1", "tid-1"));
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLog.clear();
+            main.onActivityResult(10001, Activity.RESULT_CANCELED, null);
+            assertTrue(logged("IAPPlugin", "@handleActivityResult"));
         } finally {
             IAPDefinition.setBase64encodedpublickey("");
         }

@@ -49,6 +49,9 @@ public class StartApp {
     private static void print(String stage) {
         System.out.println("== " + stage + ": what the app logged (Unity messages, integrations, hook modules)");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals("LifecycleMonitor") || item.tag.equals("OverlayConfig")) {
+                continue; // the host's own lines
+            }
             System.out.println(item.tag + ": " + item.msg + (item.throwable != null ? " (" + item.throwable + ")" : ""));
         }
         ShadowLog.clear();
