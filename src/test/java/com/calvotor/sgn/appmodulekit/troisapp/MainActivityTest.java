@@ -204,6 +204,9 @@ public class MainActivityTest {
         shadowOf(main.getApplication()).grantPermissions(write);
         main.onRequestPermissionsResult(2, write, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, Storage.HasPermission());
+        shadowOf(main.getApplication()).denyPermissions(write);
+        main.onRequestPermissionsResult(2, write, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(-1, Storage.HasPermission());
 
         BundleVersion.Instance().requestUUID();
         main.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE},
