@@ -1,5 +1,5 @@
 // Stand-in for the Noah SDK's NoahParty deep-link entry (an outside SDK that can't be had here):
-// setup keeps the activity and ids; openUri answers the listener for the URI it is given,
+// setup keeps the activity and the app id; openUri answers the listener for the URI it is given,
 // RESULT_OK with the URI in the data when set up, RESULT_CANCELED otherwise.
 package jp.noahapps.sdk;
 
