@@ -4,13 +4,8 @@ package com.zopim.android.sdk.model;
  * Stand-in for the chat service SDK's agent: the support agent in a chat, with avatar and typing state.
  */
 public class Agent {
-    private final String avatarUri;
-    private final Boolean typing;
-
-    public Agent(String avatarUri, Boolean typing) {
-        this.avatarUri = avatarUri;
-        this.typing = typing;
-    }
+    private String avatarUri;
+    private Boolean typing;
 
     public Boolean isTyping() { return typing; }
 

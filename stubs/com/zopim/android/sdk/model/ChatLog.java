@@ -13,13 +13,8 @@ public class ChatLog {
 
     /** A reply the agent offers; the visitor picks one by sending its label. */
     public static class Option {
-        private final String label;
-        private final boolean selected;
-
-        public Option(String label, boolean selected) {
-            this.label = label;
-            this.selected = selected;
-        }
+        private String label;
+        private boolean selected;
 
         public String getLabel() { return label; }
 
