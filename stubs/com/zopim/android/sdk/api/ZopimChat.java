@@ -1,5 +1,5 @@
-// Stand-in for the Zopim chat SDK (the chat service is not rebuilt here): init keeps the account
-// key and logs it; SessionConfig.build begins a chat (ChatSession) over the one data source, in which
+// Stand-in for the Zopim chat SDK (the chat service is not rebuilt here): init logs the account
+// key; SessionConfig.build begins a chat (ChatSession) over the one data source, in which
 // no agent answers.
 package com.zopim.android.sdk.api;
 
@@ -11,13 +11,11 @@ import com.zopim.android.sdk.data.DataSource;
 public class ZopimChat {
     static final String TAG = "ZopimChat";
 
-    private static String accountKey;
     private static final DataSource DATA_SOURCE = new DataSource();
     private static ChatApi chat;
 
     public static void init(String key) {
         Log.i(TAG, "init(" + key + ")");
-        accountKey = key;
     }
 
     public static DataSource getDataSource() {
