@@ -1,6 +1,6 @@
-// Stand-in for the Chartboost ad SDK (the ad service is not rebuilt here): logs each call; a
-// location asked to cache has an ad; showing a cached rewarded video completes it with a reward of
-// one through the delegate.
+// Stand-in for the Chartboost ad SDK (the ad service is not rebuilt here): logs each action
+// (queries and setters are not logged); a location asked to cache has an ad; showing a cached
+// rewarded video completes it with a reward of one through the delegate.
 package com.chartboost.sdk;
 
 import android.app.Activity;
