@@ -1,6 +1,6 @@
 // Stand-in for the Noah ad and offer-wall SDK (the ad service is not rebuilt here): logs each
-// action (queries are not logged); connect succeeds at once (result 900 to the listener), and once connected banners and offers are
-// on; a banner is a plain coloured box with the word "Noah".
+// action (queries are not logged); connect succeeds at once (result 900 to the listener), and once
+// connected banners and offers are on; a banner is a plain coloured box with the word "Noah".
 package jp.noahapps.sdk;
 
 import android.app.Activity;
