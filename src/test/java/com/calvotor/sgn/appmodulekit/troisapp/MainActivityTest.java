@@ -100,15 +100,6 @@ public class MainActivityTest {
         return out;
     }
 
-    private static boolean logged(String tag, String part) {
-        for (String msg : logs(tag)) {
-            if (msg.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void launcherStartsMainActivityOnceWithItsExtras() {
         Bundle extras = new Bundle();
@@ -130,11 +121,11 @@ public class MainActivityTest {
         assertNotNull(PnoteHandler.Instance());
         assertNotNull(AtomHandler.Instance());
         assertNotNull(NoahParyHandler.Instance());
-        assertTrue(logged("AppsFlyer", "GAME_LAUNCH"));
+        assertTrue(logs("AppsFlyer").contains("trackEvent(DEFAULT.GAME_LAUNCH, {})"));
 
         controller.pause().stop().destroy();
         assertNull(AppModuleHook.Instance());
-        assertTrue(logged("AppsFlyer", "GAME_EXIT"));
+        assertTrue(logs("AppsFlyer").contains("trackEvent(DEFAULT.GAME_EXIT, {})"));
     }
 
     @Test
@@ -259,7 +250,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowLog.clear();
             main.onActivityResult(10001, Activity.RESULT_CANCELED, null);
-            assertTrue(logged("IAPPlugin", "@handleActivityResult"));
+            assertTrue(logs("IAPPlugin").contains("@handleActivityResult"));
         } finally {
             IAPDefinition.setBase64encodedpublickey("");
         }
