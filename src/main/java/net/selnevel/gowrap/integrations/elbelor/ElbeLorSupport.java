@@ -235,14 +235,15 @@ public class ElbeLorSupport extends AbstractIntegrationSupport implements CanSet
                         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                // The centre and each edge take one rule, each corner two. A null bannerPosition
-                // makes this switch throw.
+                // The centre and the top take one rule, the bottom and each corner two. A null
+                // bannerPosition makes this switch throw.
                 switch (bannerPosition) {
                     case CENTER:
                         adBannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         break;
                     case BOTTOM:
                         adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        adBannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         break;
                     case BOTTOM_LEFT:
                         adBannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -108,7 +108,7 @@ public class ElbeLorSupportTest {
         int[][] expected = {{RelativeLayout.CENTER_IN_PARENT}, {RelativeLayout.CENTER_HORIZONTAL},
                 {RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_LEFT},
                 {RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_RIGHT},
-                {RelativeLayout.ALIGN_PARENT_BOTTOM},
+                {RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM},
                 {RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT},
                 {RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT}};
         View content = game.findViewById(android.R.id.content);
