@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,8 +121,19 @@ public class WrapperScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
     public void startMenuLinksOpenTheBrowser() {
         StartMenuActivity menu = menu();
+        // as drawn on a 360x640dp portrait screen, each visible button is wide enough for its caption
+        ViewGroup list = menu.findViewById(R.id.net_selnevel_gowrap_start_menu_layout);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof Button && list.getChildAt(i).getVisibility() == View.VISIBLE) {
+                Button button = (Button) list.getChildAt(i);
+                String caption = button.getText().toString();
+                assertTrue(caption, button.getWidth() - button.getCompoundPaddingLeft() - button.getCompoundPaddingRight()
+                        >= button.getPaint().measureText(caption));
+            }
+        }
         tagged(menu, Tags.SITES_WHATS_NEW_BUTTON).performClick();
         assertEquals("https://news.example/", nextUrl(menu));
         tagged(menu, Tags.SITES_FORUM_BUTTON).performClick();
