@@ -42,6 +42,7 @@ import net.selnevel.gowrap.sdk.GoWrapDelegate;
 import net.selnevel.gowrap.wrapper.FabManager;
 
 import org.jboss.aerogear.android.unifiedpush.MessageHandler;
+import org.jboss.aerogear.android.unifiedpush.RegistrarManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -416,6 +417,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements MessageHa
 
 		super.onPause();
 		AppModuleHook.Instance().onPause();
+		RegistrarManager.unregisterMainThreadHandler(this);
 
 		try {
 			NoahSupport.INSTANCE.onPause();
@@ -438,6 +440,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements MessageHa
 		super.onResume();
 
 		AppModuleHook.Instance().onResume();
+		RegistrarManager.registerMainThreadHandler(this);
 
 		// The current intent is re-dispatched on every resume. Its action is cleared afterwards so
 		// action-based handling happens once.

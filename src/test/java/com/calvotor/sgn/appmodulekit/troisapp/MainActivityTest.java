@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -129,16 +131,37 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rewardAndPushMessageReachUnity() {
+    public void rewardReachesUnity() {
         launch();
         GoWrapImpl.INSTANCE.didCompleteRewardedAd("gem", 5);
         assertTrue(logs("UnitySendMessage").contains("goWrap.didCompleteRewardedAd({\"rewardId\":\"gem\",\"rewardQuantity\":5})"));
+    }
 
-        Bundle push = new Bundle();
-        push.putString("alert", "hello");
-        main.onMessage(main, push);
+    /** A GCM push, delivered to the AeroGear receiver that the manifest declares for it. */
+    private void receivePush(String alert) throws Exception {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(main.getPackageName())
+                .putExtra("alert", alert);
+        List<String> declared = new ArrayList<>();
+        for (ResolveInfo info : main.getPackageManager().queryBroadcastReceivers(push, 0)) {
+            declared.add(info.activityInfo.name);
+        }
+        String receiver = "org.jboss.aerogear.android.unifiedpush.gcm.AeroGearGCMMessageReceiver";
+        assertTrue(declared.toString(), declared.contains(receiver));
+        ((BroadcastReceiver) Class.forName(receiver).getDeclaredConstructor().newInstance())
+                .onReceive(main.getApplicationContext(), push);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushReachesUnityWhileResumedOnly() throws Exception {
+        launch();
+        receivePush("hello");
         assertTrue(logs("UnitySendMessage").contains("goWrap.didReceivePushMessage(hello)"));
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
+
+        controller.pause();
+        receivePush("later");
+        assertFalse(logs("UnitySendMessage").contains("goWrap.didReceivePushMessage(later)"));
     }
 
     @Test
