@@ -28,12 +28,17 @@ import com.calvotor.sgn.appmodulekit.pnote.GcmBroadcastReceiver;
 import com.calvotor.sgn.appmodulekit.pnote.PnoteHandler;
 import com.calvotor.sgn.appmodulekit.pnote.PnoteUtil;
 import com.google.android.gms.iid.InstanceID;
+import com.calvotor.sgn.appmodulekit.pnote.RegistrationIntentService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import jp.noahapps.pnote.PnoteApiServer;
 
@@ -108,6 +113,37 @@ public class PnoteTest {
         assertEquals(InstanceID.getInstance(app).getToken("sender-1", "GCM", null), posted.get("device_token"));
         assertEquals(APP_ID, posted.get("app_id"));
         assertTrue(server.isRegistered("device-1"));
+    }
+
+    @Test
+    public void registrationWithoutDeviceIdCanBeTriedAgain() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        PnoteUtil.setGUID("guid-1");
+        assertTrue(PnoteUtil.registDevice(app, "token-1"));
+        boolean again = false;
+        for (long end = System.currentTimeMillis() + WAIT; !again && System.currentTimeMillis() < end; Thread.sleep(10))
+            again = PnoteUtil.registDevice(app, "token-1");
+        assertTrue(again);
+    }
+
+    @Test
+    public void resolvedPlayServicesDialogStartsRegistration() {
+        PnoteDefinition.setSenderid("sender-1");
+        assertTrue(hook.handleActivityResult(9000, Activity.RESULT_OK, null));
+        assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void errorStatusWithoutBodyGivesNull() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        bare.start();
+        PnoteDefinition.setBaseurl("http://127.0.0.1:" + bare.getAddress().getPort() + "/");
+        try {
+            assertNull(PnoteUtil.post("device/regist", new TreeMap<String, String>()));
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

@@ -167,6 +167,11 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 				rawRS = context.getResources().getIdentifier(sound, "raw", context.getPackageName());
 				if (rawRS != 0) {
 					MediaPlayer mp = MediaPlayer.create(context, rawRS);
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer player) {
+							player.release();
+						}
+					});
 					mp.start();
 				}
 			}

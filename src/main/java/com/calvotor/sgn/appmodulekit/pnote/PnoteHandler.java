@@ -257,7 +257,8 @@ public class PnoteHandler implements CallbackOnCreate, CallbackOnResume, Callbac
 			else
 			{
 				// True only for our request code with Play Services now available; other codes are
-				// left to other handlers.
+				// left to other handlers. The registration that the dialog held up starts now.
+				registerIfNotDone();
 				returnValue = true;
 			}
 		}

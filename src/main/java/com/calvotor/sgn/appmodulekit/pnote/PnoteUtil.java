@@ -279,9 +279,9 @@ public class PnoteUtil {
         c.connect();
         String response = null;
 
-        // getInputStream throws for HTTP error statuses. In that case the error stream is read
-        // only for logging, and the method returns null instead of throwing. On success, lines are
-        // joined without newlines.
+        // getInputStream throws for HTTP error statuses. In that case the error stream, if any, is
+        // read only for logging, and the method returns null instead of throwing. On success, lines
+        // are joined without newlines.
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream()));
             String line;
@@ -289,15 +289,19 @@ public class PnoteUtil {
             while ((line = reader.readLine()) != null) {
                 response += line;
             }
+            reader.close();
             Log.d(TAG, "RESPONSE    :" + c.getResponseCode() + " : " + response);
         } catch (IOException e) {
             try {
                 int code = c.getResponseCode();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(c.getErrorStream()));
-                String line;
-                String errorResponse = null;
-                while ((line = reader.readLine()) != null) {
-                    errorResponse += line;
+                String errorResponse = "";
+                if (c.getErrorStream() != null) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(c.getErrorStream()));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        errorResponse += line;
+                    }
+                    reader.close();
                 }
                 Log.e(TAG, "RESPONSE    :" + code + " : " + errorResponse);
             } catch (IOException ee) {
@@ -305,6 +309,7 @@ public class PnoteUtil {
             }
             response = null;
         }
+        c.disconnect();
 
         return response;
     }
@@ -347,8 +352,9 @@ public class PnoteUtil {
 
                     String deviceId = getDeviceId(context);
                     // With no usable device id, no request is made and s_device_id stays
-                    // unchanged.
+                    // unchanged; the flag is cleared so a later call can try again.
                     if (deviceId == null) {
+                        isRegisting = false;
                         return;
                     }
 

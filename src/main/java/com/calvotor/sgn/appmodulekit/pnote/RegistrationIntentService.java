@@ -52,8 +52,11 @@ public class RegistrationIntentService extends IntentService {
             }
 
         } catch (Exception e) {
-            // On any failure the finished callback is not called.
+            // On any failure the finished callback is told that nothing was registered.
             Log.d(TAG, "Failed to complete token refresh", e);
+            if( mRegistFinished != null ){
+                mRegistFinished.OnRegistDevice( false );
+            }
         }
     }
 
