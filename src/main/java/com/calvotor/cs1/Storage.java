@@ -30,9 +30,10 @@ public class Storage {
 
     public static String[] GetFileList(String dirpath) {
         File dir = new File(dirpath);
-        // listFiles returns null unless dirpath names a readable directory, so callers must pass
-        // one. Names come back in listFiles order, which is not sorted.
+        // listFiles returns null unless dirpath names a readable directory; that gives no names.
+        // Names come back in listFiles order, which is not sorted.
         File[] files = dir.listFiles();
+        if (files == null) return new String[0];
         String[] list = new String[files.length];
 
         for (int i = 0; i < files.length; i++)
@@ -138,17 +139,14 @@ public class Storage {
      */
     public static boolean filecopy(File f1, File f2) {
         // 引数２ファイルをコピー
-        try{
-            InputStream in = new FileInputStream(f1);
-            OutputStream out = new FileOutputStream(f2);
+        try(InputStream in = new FileInputStream(f1);
+            OutputStream out = new FileOutputStream(f2)){
 
             byte[] buf = new byte[1024];
             int len;
             while((len = in.read(buf)) > 0){
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         }catch(Exception e){
             e.printStackTrace();
             return false;

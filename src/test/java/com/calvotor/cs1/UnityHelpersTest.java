@@ -71,6 +71,8 @@ public class UnityHelpersTest {
         assertEquals(Set.of("a.png", "b.png"), Set.of(Storage.GetFileList(dir.getPath())));
         Storage.DeleteFile(dir + "/b.png");
         assertArrayEquals(new String[]{"a.png"}, Storage.GetFileList(dir.getPath()));
+        assertEquals(0, Storage.GetFileList(dir + "/missing").length);
+        assertEquals(0, jp.co.calvotor.oe.trois.Storage.GetFileList(dir + "/missing").length);
 
         assertEquals("", Storage.GetPublicPictureDir());
         assertNull(Storage.ToPublicPictureDir(dir + "/a.png", "copy.png"));
@@ -166,6 +168,9 @@ public class UnityHelpersTest {
         shadowOf(activity.getSystemService(ActivityManager.class)).setMemoryInfo(info);
         assertEquals(512 * 1024 * 1024, jp.co.calvotor.sgn.common.MemoryChecker.instance(activity)._getFreeMemory());
         assertEquals(512 * 1024 * 1024, jp.co.calvotor.oe.trois.MemoryChecker.instance(activity)._getFreeMemory());
+        info.availMem = 3L * 1024 * 1024 * 1024;
+        assertEquals(Integer.MAX_VALUE, jp.co.calvotor.sgn.common.MemoryChecker.instance(activity)._getFreeMemory());
+        assertEquals(Integer.MAX_VALUE, jp.co.calvotor.oe.trois.MemoryChecker.instance(activity)._getFreeMemory());
     }
 
     @Test

@@ -125,13 +125,18 @@ public class UUIDGen implements ActivityCompat.OnRequestPermissionsResultCallbac
 			final Context context = m_Activity; 
 			Thread th = new Thread(new Runnable() {
 				public void run() {
-					try {
-						AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-						uuid = adInfo.getId();
-						Log.d(TAG, "AdvertisingInfo ID:" + uuid);
-					} catch (Exception e) {
-						uuid = UUID.randomUUID().toString();
-						Log.d(TAG, "Random UUID:" + uuid);
+					// One worker at a time; a later one keeps the uuid an earlier one set.
+					synchronized (UUIDGen.this) {
+						if (!uuid.isEmpty())
+							return;
+						try {
+							AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+							uuid = adInfo.getId();
+							Log.d(TAG, "AdvertisingInfo ID:" + uuid);
+						} catch (Exception e) {
+							uuid = UUID.randomUUID().toString();
+							Log.d(TAG, "Random UUID:" + uuid);
+						}
 					}
 				}
 			});		
@@ -161,7 +166,7 @@ public class UUIDGen implements ActivityCompat.OnRequestPermissionsResultCallbac
 	}
 	private static final int PERM_REQCODE = 0;
 	private Activity m_Activity;
-	private String uuid = "";
+	private volatile String uuid = "";
 	
     static private String TAG = "Unity:UUIDGen";
     

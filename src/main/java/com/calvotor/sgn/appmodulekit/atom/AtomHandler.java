@@ -140,25 +140,28 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
 									
 									// 文字列取得
 									String sCustomScheme=i.getDataString();
-									String sSchemeList = getSchemeListString();
+									// Two workers must not both read the list before either writes it back.
+									synchronized (AtomHandler.this) {
+										String sSchemeList = getSchemeListString();
 
-									// 登録済みか確認
-									boolean registered=true;
-									// registered stays true only when the data string is absent
-									// from the stored list. split treats the delimiter as a
-									// regular expression.
-									for(String s : sSchemeList.split(mDefinition.getCustomSchemeDelimiter())){
-										if(s.equals(sCustomScheme)) {
-											DebugLog.i(TAG,"scheme already exists.");
-											registered=false;
-											break;
+										// 登録済みか確認
+										boolean registered=true;
+										// registered stays true only when the data string is absent
+										// from the stored list. split treats the delimiter as a
+										// regular expression.
+										for(String s : sSchemeList.split(mDefinition.getCustomSchemeDelimiter())){
+											if(s.equals(sCustomScheme)) {
+												DebugLog.i(TAG,"scheme already exists.");
+												registered=false;
+												break;
+											}
 										}
-									}
-									if(registered){
-										// 追加して保存
-										if(!sSchemeList.isEmpty()) sSchemeList += mDefinition.getCustomSchemeDelimiter();
-										sSchemeList += sCustomScheme;
-										setSchemeListString(sSchemeList);
+										if(registered){
+											// 追加して保存
+											if(!sSchemeList.isEmpty()) sSchemeList += mDefinition.getCustomSchemeDelimiter();
+											sSchemeList += sCustomScheme;
+											setSchemeListString(sSchemeList);
+										}
 									}
 								}
 							}

@@ -166,12 +166,12 @@ public class MainActivity extends UnityPlayerNativeActivity implements MessageHa
 			// becomes "JP".
 			if (country_code != null && country_code.length() >= 2) {
 				DebugLog.d(TAG, "getCountryCode-getSimCountryIso");
-				return country_code.toUpperCase();
+				return country_code.toUpperCase(Locale.US);
 			}
 			country_code = telephonyManager.getNetworkCountryIso(); //ネットワークから取得
 			if (country_code != null && country_code.length() >= 2) {
 				DebugLog.d(TAG, "getCountryCode-getNetworkCountryIso");
-				return country_code.toUpperCase();
+				return country_code.toUpperCase(Locale.US);
 			}
 		}
 		catch (Exception e) {
@@ -192,7 +192,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements MessageHa
 					String country_code = address.getCountryCode();
 					if (country_code != null && country_code.length() >= 2) {
 						DebugLog.d(TAG,"getCountryCode-byLocation");
-						return country_code.toUpperCase();
+						return country_code.toUpperCase(Locale.US);
 					}
 				}
 			}
@@ -205,7 +205,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements MessageHa
 		// Last resort: a locale with no country gives "".
 		String country=m_instance.getResources().getConfiguration().locale.getCountry();
 		DebugLog.d(TAG,"getCountryCode-Locale: " +  country);
-		return country.toUpperCase();	//値の取得ができなかったのではここにくる
+		return country.toUpperCase(Locale.US);	//値の取得ができなかったのではここにくる
 	}
 	/**
 	 * Reads only cached fixes, network before GPS, and never requests a new one. It returns null
@@ -402,8 +402,6 @@ public class MainActivity extends UnityPlayerNativeActivity implements MessageHa
 		try {
 			if (Chartboost.onBackPressed())
 				return;
-			else
-				super.onBackPressed();
 		} catch (Exception e) {
 			Log.e("goWrap", "Exception", e);
 		}

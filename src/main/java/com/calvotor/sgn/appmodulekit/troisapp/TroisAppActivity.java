@@ -70,8 +70,6 @@ public class TroisAppActivity extends Activity
         try {
             if (Chartboost.onBackPressed())
                 return;
-            else
-                super.onBackPressed();
         } catch (Exception e) {
             Log.e("goWrap", "Exception", e);
         }

@@ -40,7 +40,7 @@ public class MemoryChecker
 	{
 		mAm.getMemoryInfo(mi);
 		// availMem is in bytes, while _getProcessMemory returns PSS in kilobytes.
-		return (int)(mi.availMem);
+		return (int)Math.min(mi.availMem, Integer.MAX_VALUE);
 		
 	}
 	/**

@@ -34,6 +34,7 @@ public class Storage {
         // Returns bare file names, not full paths.
         File fileList = new File(path);
         File fileArray[] = fileList.listFiles();
+        if (fileArray == null) return new String[0];
         String strs[] = new String[fileArray.length];
         for (int i = 0; i < fileArray.length; i++) {
             strs[i] = fileArray[i].getName();
@@ -158,17 +159,14 @@ public class Storage {
     boolean
     filecopy(File srcFile, File destFile) {
         boolean retVal = false;
-        try {
-            InputStream src = new FileInputStream(srcFile);
-            OutputStream  dst = new FileOutputStream(destFile);
+        try (InputStream src = new FileInputStream(srcFile);
+             OutputStream  dst = new FileOutputStream(destFile)) {
             byte[] buf=new byte[1024];
             int len;
             // read returns -1 at end of file, which ends the loop.
             while ((len=src.read(buf)) > 0) {
                 dst.write(buf, 0, len);
             }
-            src.close();
-            dst.close();
             retVal = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class MemoryChecker
 	{
 		mAm.getMemoryInfo(mi);
 		// Returns availMem, which is in bytes, unlike the kilobyte PSS from _getProcessMemory.
-		return (int)(mi.availMem);
+		return (int)Math.min(mi.availMem, Integer.MAX_VALUE);
 		
 	}
 	/**

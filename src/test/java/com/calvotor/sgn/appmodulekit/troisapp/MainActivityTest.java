@@ -45,6 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +212,28 @@ public class MainActivityTest {
         assertTrue(MainActivity.isPackageExisted(main.getPackageName()));
         assertFalse(MainActivity.isPackageExisted("com.example.absent"));
         MainActivity.IsRooted();
+    }
+
+    /** Counts the default back handling that MainActivity's super call reaches. */
+    @Implements(Activity.class)
+    public static class BackCountingShadow extends ShadowActivity {
+        static int backs;
+
+        @Implementation
+        protected void onBackPressed() {
+            backs++;
+            super.onBackPressed();
+        }
+    }
+
+    @Test
+    @Config(shadows = BackCountingShadow.class)
+    public void backPressRunsTheDefaultHandlingOnce() {
+        launch();
+        BackCountingShadow.backs = 0;
+        main.onBackPressed();
+        assertEquals(1, BackCountingShadow.backs);
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -25,14 +25,14 @@ public class HttpRequestBackground extends AsyncTask<String, Void, Map<String, S
 
 	@Override
 	protected Map<String, String> doInBackground(String... urls) {
-		// Stays empty if the response is null or the request throws, so the callback gets no
-		// "data" key in that case.
+		// Stays empty if the response is null, has no body or the request throws, so the callback
+		// gets no "data" key in that case.
 		Map<String, String> map = new HashMap<String, String>();
 
 		try {
 			HttpResponse httpResponse = null;
 			httpResponse = http.createGetHttpClientConnection(mUri);
-			if (httpResponse != null) {
+			if (httpResponse != null && httpResponse.getEntity() != null) {
 				// The body is stored under "data" whatever the status code, so callers cannot tell
 				// a 200 from an error response by the map alone.
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
