@@ -126,8 +126,13 @@ public final class VPVastActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the queue is rebuilt here. The view already on screen stays until the next close.
+        // Only the queue is rebuilt here. The view already on screen stays until the next close,
+        // so it is kept as the head of the new queue for executeClose to drop.
+        Creative shown = getAd(0);
         generateAdList(intent);
+        if (shown != null) {
+            adList.add(0, shown);
+        }
     }
 
     @Override

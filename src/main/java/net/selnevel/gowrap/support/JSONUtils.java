@@ -24,12 +24,15 @@ public final class JSONUtils {
     public static JSONObject read(File file) throws IOException, JSONException {
         // A ".gz" suffix selects gzip decoding. Any other name is read as plain UTF-8 text.
         if (file.getName().endsWith(".gz")) {
+            InputStream fileIn = null;
             GZIPInputStream in = null;
             try {
-                in = new GZIPInputStream(new FileInputStream(file));
+                fileIn = new FileInputStream(file);
+                in = new GZIPInputStream(fileIn);
                 return read(in);
             } finally {
                 IOUtils.closeQuietly(in);
+                IOUtils.closeQuietly(fileIn);
             }
         } else {
             return new JSONObject(FileUtils.toString(file, "UTF-8"));
@@ -38,12 +41,15 @@ public final class JSONUtils {
 
     public static JSONObject assetRead(Context context, String fileName) throws IOException, JSONException {
         if (fileName.endsWith(".gz")) {
+            InputStream assetIn = null;
             GZIPInputStream in = null;
             try {
-                in = new GZIPInputStream(context.getAssets().open(fileName));
+                assetIn = context.getAssets().open(fileName);
+                in = new GZIPInputStream(assetIn);
                 return read(in);
             } finally {
                 IOUtils.closeQuietly(in);
+                IOUtils.closeQuietly(assetIn);
             }
         } else {
             return new JSONObject(IOUtils.assetToString(context, fileName, "UTF-8"));

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Locale;
 
 import net.selnevel.gowrap.GoWrapImpl;
 import net.selnevel.gowrap.R;
@@ -237,7 +239,7 @@ public class ContactSupportFormActivity extends Activity {
 			if (supportCategory != null) {
 				// Lower-case enum name, e.g. GAME_PLAY is sent as "game_play".
 				multipart.addFormField("category",
-						supportCategory.name().toLowerCase());
+						supportCategory.name().toLowerCase(Locale.ROOT));
 			}
 			multipart.addFormField("extraData",
 					SupportHelper.getExtraData(this, supportCategory));
@@ -257,15 +259,16 @@ public class ContactSupportFormActivity extends Activity {
 		// is that of the re-encoded bytes.
 		if (requestCode == PICK_FROM_GALLERY && resultCode == Activity.RESULT_OK) {
 			Uri selectedImage = data.getData();
-			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(selectedImage));
+			try (InputStream imageStream = getContentResolver()
+					.openInputStream(selectedImage)) {
+				Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				byteArray = stream.toByteArray();
+				byte[] pickedBytes = stream.toByteArray();
 				// Sizes go bytes to KB to MB. For example, 25,165,824 bytes / 1024 = 24,576 KB,
-				// and / 1024 = 24 MB, which is above 20, so the too-large toast is shown.
-				float imageSizeInKb = byteArray.length / 1024;
+				// and / 1024 = 24 MB, which is above 20, so the too-large toast is shown and the
+				// image is not attached.
+				float imageSizeInKb = pickedBytes.length / 1024;
 				float imageSizeInMb = imageSizeInKb / 1024;
 				if (imageSizeInMb > MAX_ATTACHMENT_SIZE_IN_MB) {
 					Toast.makeText(
@@ -276,7 +279,8 @@ public class ContactSupportFormActivity extends Activity {
 											String.format("%dMB",
 													MAX_ATTACHMENT_SIZE_IN_MB)),
 							Toast.LENGTH_LONG).show();
-				} else if (byteArray != null) {
+				} else if (pickedBytes != null) {
+					byteArray = pickedBytes;
 					attachmentTextView
 							.setText(R.string.net_selnevel_gowrap_support_ticket_attachment_file_attached_caption);
 					clearAttachmentIcon.setVisibility(View.VISIBLE);

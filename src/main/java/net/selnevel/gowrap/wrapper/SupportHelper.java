@@ -75,7 +75,7 @@ public final class SupportHelper {
             sb.append("Game user ID: " + GoWrapImpl.INSTANCE.getGuid() + "\n");
         }
         if (category != null) {
-            sb.append("Category: " + category.name().toLowerCase() + "\n");
+            sb.append("Category: " + category.name().toLowerCase(Locale.ROOT) + "\n");
         }
         if (Wrapper.INSTANCE.getCurrentLocale(ctx) != null) {
             sb.append("Locale: " + Wrapper.INSTANCE.getCurrentLocale(ctx) + "\n");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,12 +22,18 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Random;
 import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
 
 import net.selnevel.gopay.sdk.StoreActivity;
 import net.selnevel.gowrap.GoWrapImpl;
@@ -45,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The wrapper's screens, opened as the program opens them: the start menu from the running activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -350,6 +358,28 @@ public class WrapperScreensTest {
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         EditText next = billingForm().findViewById(R.id.net_selnevel_gowrap_support_ticket_email_field);
         assertEquals("player@mail.example", next.getText().toString());
+    }
+
+    @Test
+    public void tooLargeImageIsNotAttached() throws Exception {
+        ContactSupportFormActivity form = billingForm();
+        BufferedImage noise = new BufferedImage(3500, 3500, BufferedImage.TYPE_INT_RGB); // over 20 MB as JPEG
+        Random random = new Random(1);
+        for (int y = 0; y < 3500; y++) {
+            for (int x = 0; x < 3500; x++) {
+                noise.setRGB(x, y, random.nextInt());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(noise, "png", png);
+        Uri image = Uri.parse("content://media/external/images/media/1");
+        shadowOf(form.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        tagged(form, Tags.COMPOSE_EMAIL_ATTACHMENT).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(form.getString(R.string.net_selnevel_gowrap_support_ticket_attachment_too_large_message, "20MB"),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(form, "byteArray")); // nothing to upload
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -133,6 +134,18 @@ public class SupportChatTest {
         chat.restart().resume();
         assertEquals(3, list().getCount());
         assertEquals("hello", ((TextView) row(1).findViewById(R.id.agentTextView)).getText().toString());
+    }
+
+    @Test
+    public void logChangedOnAWorkerThreadReachesTheListOnTheUiThread() throws Exception {
+        open();
+        Thread worker = new Thread(() -> ZopimChat.getDataSource().putChatLog("a1",
+                new ChatLog("Ann", ChatLog.Type.CHAT_MSG_AGENT, "hello").setNick("agent:ann")));
+        worker.start();
+        worker.join();
+        assertEquals(1, list().getAdapter().getCount()); // unchanged until the list is told
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list().getAdapter().getCount());
     }
 
     @Test

@@ -144,10 +144,10 @@ public class VPHttpClientAsyncTask extends AsyncTask<Request, Integer, Response>
 
 
 					if (METHOD_POST.equals(request.method)) {
-						OutputStream outputStream = connection.getOutputStream();
-						outputStream.write(paramString.getBytes(encoding));
-						outputStream.flush();
-						outputStream.close();
+						try (OutputStream outputStream = connection.getOutputStream()) {
+							outputStream.write(paramString.getBytes(encoding));
+							outputStream.flush();
+						}
 					}
 
 					response = new Response();

@@ -23,8 +23,8 @@ import net.selnevel.gopay.sdk.CountryAdapterBase;
 import net.selnevel.gopay.sdk.support.ImageLoader;
 
 /**
- * Horizontal strip of payment methods. Position 0 shows headerItem; the other positions are
- * resolved through the list adapter held in itemsRef.
+ * Horizontal strip of payment methods. Position 0 shows headerItem when one is set; the other
+ * positions are resolved through the list adapter held in itemsRef.
  */
 public final class PaymentMethodStripAdapter extends CountryAdapterBase {
     int selectedPosition = 0;
@@ -41,7 +41,7 @@ public final class PaymentMethodStripAdapter extends CountryAdapterBase {
     }
 
     private PaymentItem itemAt(int position) {
-        return position == 0 ? headerItem :
+        return position == 0 && headerItem != null ? headerItem :
                 (PaymentItem) ((PaymentMethodListAdapter) itemsRef.get())
                         .getItem(toDataIndex(position));
     }
@@ -72,10 +72,10 @@ public final class PaymentMethodStripAdapter extends CountryAdapterBase {
 
     /**
      * Position 0 and position 1 both map to the base data's first entry. Position n above 0 maps
-     * to entry n-1, so position 3 reads entry 2.
+     * to entry n-1, so position 3 reads entry 2. With no header, position n maps to entry n.
      */
     public final Integer toDataIndex(int position) {
-        return position == 0 ? (Integer) super.getItem(0) : (Integer) super.getItem(position - 1);
+        return position == 0 || headerItem == null ? (Integer) super.getItem(position) : (Integer) super.getItem(position - 1);
     }
 
     @Override

@@ -213,7 +213,8 @@ public class ElbeLorSupport extends AbstractIntegrationSupport implements CanSet
             return false;
         }
 
-        // Any earlier banner is removed first, so repeated calls do not stack overlays.
+        // Any earlier banner is removed first, and again once the ad is prepared, so repeated
+        // calls do not stack overlays.
         hideBannerAd();
 
         // The activity is captured now, and adPrepared attaches the banner to it even if another
@@ -224,6 +225,9 @@ public class ElbeLorSupport extends AbstractIntegrationSupport implements CanSet
                 bannerPlacement, AdDimension._320x50, new AdListener() {
             @Override
             public void adPrepared(AdContainer container) {
+                // A banner that an earlier call attached while this request was pending goes too.
+                hideBannerAd();
+
                 // A full-screen RelativeLayout is laid over the activity content so the banner can
                 // be positioned with layout rules.
                 RelativeLayout relativeLayout = new RelativeLayout(currentActivity);

@@ -119,12 +119,12 @@ public class ZopimListAdapter extends BaseAdapter {
     private static boolean hasSession = false;
 
     /**
-     * Rebuilds both snapshot lists, then posts notifyDataSetChanged to the UI thread so observer
-     * callbacks can trigger a redraw.
+     * Rebuilds both snapshot lists, then posts them with notifyDataSetChanged to the UI thread so
+     * observer callbacks can trigger a redraw.
      */
     private void doNotifyDataSetChanged(){
-        List<ChatLog> tempList = new ArrayList<ChatLog>();
-        List<Boolean> tempProfileIconShowList = new ArrayList<Boolean>();
+        final List<ChatLog> tempList = new ArrayList<ChatLog>();
+        final List<Boolean> tempProfileIconShowList = new ArrayList<Boolean>();
         // Example: types [agent, agent, visitor, agent] give flags [true, false, false, true]. The
         // first entry is always true, and only agent rows read their flag.
         boolean isMainAgent = true;
@@ -139,14 +139,15 @@ public class ZopimListAdapter extends BaseAdapter {
             // only the first of consecutive agent messages shows the profile icon
             isMainAgent = (chatLog.getType() == ChatLog.Type.CHAT_MSG_AGENT) ? false : true;
         }
-        // Both lists are replaced together so getView can index profileIconToShowList with the
-        // same position as chatLogList.
-        chatLogList = tempList;
-        profileIconToShowList = tempProfileIconShowList;
-        agents = ZopimChat.getDataSource().getAgents();
+        // Both lists are replaced together on the UI thread, just before the notification, so
+        // getView can index profileIconToShowList with the same position as chatLogList.
+        final Map<String, Agent> tempAgents = ZopimChat.getDataSource().getAgents();
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                chatLogList = tempList;
+                profileIconToShowList = tempProfileIconShowList;
+                agents = tempAgents;
                 notifyDataSetChanged();
             }
         });

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -173,6 +174,29 @@ public class ElbeLorSupportTest {
         assertEquals("http://media.invalid/ad.mp4", shadowOf(videoView).getVideoURIString());
         shadowOf(videoView).getOnCompletionListener().onCompletion(null);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void vastRequestWhileShowingPlaysAfterTheShownCreative() {
+        VPVastActivity.invoke(game, "interstitial", vastOf("<p>first</p>"));
+        ActivityController<VPVastActivity> screen = Robolectric.buildActivity(VPVastActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        VPVastActivity.invoke(game, "interstitial", vastOf("<p>second</p>"));
+        screen.newIntent(shadowOf(game).getNextStartedActivity());
+        find(screen.get().getWindow().getDecorView(), MraidView.class).get(0).getChildAt(0).performClick();
+        assertFalse(screen.get().isFinishing());
+        MraidView next = find(screen.get().getWindow().getDecorView(), MraidView.class).get(0);
+        assertTrue(shadowOf(next).getLastLoadDataWithBaseURL().data.contains("<p>second</p>"));
+    }
+
+    private static Vast vastOf(String html) {
+        ComplexAd ad = new ComplexAd();
+        ad.html = html;
+        VideoAd videoAd = new VideoAd();
+        videoAd.orderedAds = new Creative[] {ad};
+        Vast vast = new Vast();
+        vast.adList.add(videoAd);
+        return vast;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
