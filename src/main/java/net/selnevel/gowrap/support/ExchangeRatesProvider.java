@@ -9,6 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +54,7 @@ public class ExchangeRatesProvider {
         if (currency != null && exchangeRates != null) {
             // Lookup upper-cases the currency, but quote keys are stored exactly as they appear in
             // the JSON, so only upper-case keys can match.
-            return exchangeRates.getQuotes().get(currency.toUpperCase());
+            return exchangeRates.getQuotes().get(currency.toUpperCase(Locale.US));
         } else {
             return null;
         }
