@@ -61,7 +61,7 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
 	
     private AtomHandler(AppModuleHook hook) {
 		mActivity = hook.getActivity();
-		mContext = (Context)mActivity.getApplicationContext();
+		mContext = mActivity.getApplicationContext();
 		mDefinition=(AtomDefinitionInterface)hook.getDefinitionFactory().getDefinitionForClass(AtomDefinitionInterface.class);
 		mIntentList = new ArrayList<Intent>();
 		mReady=false;
@@ -87,8 +87,7 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
 	public String getPreferencesKey() {
 		// For example, package com.example.app gives the prefs file
 		// com.example.app.v2.playerprefs.
-		String u=mActivity.getPackageName()+".v2.playerprefs";
-		return u;
+		return mActivity.getPackageName()+".v2.playerprefs";
 	}
 	
 	public String getSchemeListString() {

@@ -444,7 +444,7 @@ public class PnoteUtil {
                 Log.d(TAG, "params:");
                 Iterator<Map.Entry<String, String>> it = bodyMap.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>)it.next();
+                    Map.Entry<String, String> entry = it.next();
                     Log.d(TAG, "   " + entry.getKey() + " :" + entry.getValue());
                 }
 

@@ -100,7 +100,6 @@ public class HttpManage {
 
 	public HttpResponse createGetHttpClientConnection(String targetURL) throws SSLHandshakeException, UnsupportedEncodingException,
 			ClientProtocolException, IOException {
-		HttpResponse httpResponse = null;
 		HttpGet httpGet = null;
 		HttpClient httpClient = this.initHttpClient(targetURL);
 		HttpParams params = httpClient.getParams();
@@ -113,13 +112,11 @@ public class HttpManage {
 		targetURL = HttpManage.urlEncode(targetURL);
 		httpGet = new HttpGet(targetURL);
 		httpGet.setHeader("Charset", "UTF-8");
-		httpResponse = httpClient.execute(httpGet);
-		return httpResponse;
+		return httpClient.execute(httpGet);
 	}
 
 	public HttpResponse createPostHttpClientConnection(ArrayList<NameValuePair> nameValuePairs, String targetURL)
 			throws SSLHandshakeException, UnsupportedEncodingException, ClientProtocolException, IOException {
-		HttpResponse httpResponse = null;
 		HttpPost httpPost = null;
 		boolean isNameValuePairsEmpty = false;
 
@@ -143,8 +140,7 @@ public class HttpManage {
 		if (isNameValuePairsEmpty) {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 		}
-		httpResponse = httpClient.execute(httpPost);
-		return httpResponse;
+		return httpClient.execute(httpPost);
 	}
 
 }
