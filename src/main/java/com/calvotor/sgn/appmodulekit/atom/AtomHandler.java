@@ -125,7 +125,7 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
 			for (int j = 0; j < mIntentList.size(); j++) {
 				intentList_f[j] = mIntentList.get(j);
 			}
-			Thread o=new Thread(new Runnable() {
+			Thread worker=new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// 類似intent確認
@@ -144,18 +144,16 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
 										String sSchemeList = getSchemeListString();
 
 										// 登録済みか確認
-										boolean registered=true;
-										// registered stays true only when the data string is absent
-										// from the stored list. split treats the delimiter as a
-										// regular expression.
+										boolean isNew=true;
+										// split treats the delimiter as a regular expression.
 										for(String s : sSchemeList.split(mDefinition.getCustomSchemeDelimiter())){
 											if(s.equals(sCustomScheme)) {
 												DebugLog.i(TAG,"scheme already exists.");
-												registered=false;
+												isNew=false;
 												break;
 											}
 										}
-										if(registered){
+										if(isNew){
 											// 追加して保存
 											if(!sSchemeList.isEmpty()) sSchemeList += mDefinition.getCustomSchemeDelimiter();
 											sSchemeList += sCustomScheme;
@@ -171,7 +169,7 @@ public class AtomHandler implements CallbackOnPause, CallbackHandleIntent {
 					mReady=true;
 				}
 			});	
-        	o.start();
+        	worker.start();
 			// Safe to clear right after start because the worker holds its own array.
 			mIntentList.clear();
 		}

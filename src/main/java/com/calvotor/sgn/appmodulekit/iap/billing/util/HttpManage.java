@@ -118,12 +118,12 @@ public class HttpManage {
 	public HttpResponse createPostHttpClientConnection(ArrayList<NameValuePair> nameValuePairs, String targetURL)
 			throws SSLHandshakeException, UnsupportedEncodingException, ClientProtocolException, IOException {
 		HttpPost httpPost = null;
-		boolean isNameValuePairsEmpty = false;
+		boolean hasNameValuePairs = false;
 
 		// A form body is sent only when the list is non-null; a null list sends a POST without a
 		// body.
 		if (nameValuePairs != null) {
-			isNameValuePairsEmpty = true;
+			hasNameValuePairs = true;
 		}
 
 		HttpClient httpClient = this.initHttpClient(targetURL);
@@ -137,7 +137,7 @@ public class HttpManage {
 		httpPost = new HttpPost(targetURL);
 		httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		httpPost.setHeader("Charset", "UTF-8");
-		if (isNameValuePairsEmpty) {
+		if (hasNameValuePairs) {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 		}
 		return httpClient.execute(httpPost);
