@@ -148,7 +148,7 @@ public class PnoteUtil {
     private static byte[] encryptHmacSha1(String signature, String data) throws NoSuchAlgorithmException, InvalidKeyException {
         // The HMAC key is the secret followed by "&", the OAuth 1.0 form of consumer secret plus
         // an empty token secret. Both key and data use the platform default charset.
-        SecretKey key = new SecretKeySpec((new StringBuilder(String.valueOf(signature))).append("&").toString().getBytes(), "HmacSHA1");
+        SecretKey key = new SecretKeySpec((signature + "&").getBytes(), "HmacSHA1");
         Mac mac = Mac.getInstance(key.getAlgorithm());
         mac.init(key);
         return mac.doFinal(data.getBytes());
