@@ -285,7 +285,7 @@ public class ZopimListAdapter extends BaseAdapter {
                     }
 
                     final TextView agentTextView = (TextView)convertView.findViewById(R.id.agentTextView);
-                    agentTextView.setText(String.format("%s", new Object[] { chatLog.getMessage() }));
+                    agentTextView.setText(String.format("%s", chatLog.getMessage()));
                     if((chatLog.getAttachment() != null) && (chatLog.getAttachment().getThumbnail() != null)) {
                         agentTextView.setVisibility(View.GONE);
                         final ImageView attachmentFromAgentImageView = (ImageView)convertView.findViewById(R.id.cellImageView);
@@ -377,7 +377,7 @@ public class ZopimListAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.net_selnevel_zopim_chat_visitor_item_layout, parent, false);
                     final TextView textView = (TextView)convertView.findViewById(R.id.visitorTextView);
                     textView.setVisibility(View.VISIBLE);
-                    textView.setText(String.format("%s", new Object[] { chatLog.getMessage() }));
+                    textView.setText(String.format("%s", chatLog.getMessage()));
                     break;
                 case CHAT_RATING:
                     convertView = inflater.inflate(R.layout.net_selnevel_zopim_chat_rating_layout, parent, false);
@@ -413,12 +413,12 @@ public class ZopimListAdapter extends BaseAdapter {
                 case MEMBER_LEAVE:
                     convertView = getCommonView(parent);
                     final TextView memberLeaveTextView = (TextView)convertView.findViewById(R.id.textView);
-                    memberLeaveTextView.setText(String.format("%s left the chat", new Object[] { chatLog.getDisplayName() }));
+                    memberLeaveTextView.setText(String.format("%s left the chat", chatLog.getDisplayName()));
                     break;
                 case SYSTEM_OFFLINE:
                     convertView = getCommonView(parent);
                     final TextView systemOfflineTextView = (TextView)convertView.findViewById(R.id.textView);
-                    systemOfflineTextView.setText(String.format("%s System offline", new Object[] { time }));
+                    systemOfflineTextView.setText(String.format("%s System offline", time));
                     break;
                 case ATTACHMENT_UPLOAD:
                     convertView = inflater.inflate(R.layout.net_selnevel_zopim_chat_visitor_item_layout, parent, false);
@@ -444,7 +444,7 @@ public class ZopimListAdapter extends BaseAdapter {
                     }else{
                         TextView visitorTextView = (TextView)convertView.findViewById(R.id.visitorTextView);
                         visitorTextView.setVisibility(View.VISIBLE);
-                        visitorTextView.setText(String.format("%s Sent", new Object[]{chatLog.getFileName()}));
+                        visitorTextView.setText(String.format("%s Sent", chatLog.getFileName()));
                     }
                     break;
                 // default is not the last label, but the cases after it are still matched by
@@ -455,12 +455,12 @@ public class ZopimListAdapter extends BaseAdapter {
                 case CHAT_MSG_SYSTEM:
                     convertView = getCommonView(parent);
                     final TextView chatMsg = (TextView)convertView.findViewById(R.id.textView);
-                    chatMsg.setText(String.format("%s", new Object[] { chatLog.getMessage() }));
+                    chatMsg.setText(String.format("%s", chatLog.getMessage()));
                     break;
                 case CHAT_MSG_TRIGGER:
                     convertView = getCommonView(parent);
                     final TextView chatMsg1 = (TextView)convertView.findViewById(R.id.textView);
-                    chatMsg1.setText(String.format("%s", new Object[] { chatLog.getMessage() }));
+                    chatMsg1.setText(String.format("%s", chatLog.getMessage()));
                     break;
                 case UNKNOWN:
                     convertView = getEmptyView(parent);
