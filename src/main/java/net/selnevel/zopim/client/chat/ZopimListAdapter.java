@@ -132,9 +132,9 @@ public class ZopimListAdapter extends BaseAdapter {
             ChatLog chatLog = ZopimChat.getDataSource().getChatLog().get(key);
             tempList.add(chatLog);
             if(isMainAgent){
-                tempProfileIconShowList.add(Boolean.valueOf(true));
+                tempProfileIconShowList.add(true);
             }else{
-                tempProfileIconShowList.add(Boolean.valueOf(false));
+                tempProfileIconShowList.add(false);
             }
             // only the first of consecutive agent messages shows the profile icon
             isMainAgent = (chatLog.getType() == ChatLog.Type.CHAT_MSG_AGENT) ? false : true;
@@ -244,7 +244,7 @@ public class ZopimListAdapter extends BaseAdapter {
             // agentNick is set only when getView renders a MEMBER_JOIN row (see the agentNick
             // assignment below), so the indicator cannot appear until that row has been drawn at
             // least once.
-            if(agents !=null && agents.containsKey(agentNick) && agents.get(agentNick).isTyping() != null && agents.get(agentNick).isTyping().booleanValue()) {
+            if(agents !=null && agents.containsKey(agentNick) && agents.get(agentNick).isTyping() != null && agents.get(agentNick).isTyping()) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(context.getResources().getString(R.string.net_selnevel_zopim_agent_typing_message));
             }
@@ -252,7 +252,7 @@ public class ZopimListAdapter extends BaseAdapter {
             // Formats the millisecond timestamp as 12-hour time, for example "3:07 PM"; a null
             // timestamp gives an empty string.
             time = chatLog.getTimestamp() != null
-                    ? DateFormat.format("h:mm aa", new Date(chatLog.getTimestamp().longValue()))
+                    ? DateFormat.format("h:mm aa", new Date(chatLog.getTimestamp()))
                     : "";
             inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             switch (chatLog.getType()) {
@@ -264,7 +264,7 @@ public class ZopimListAdapter extends BaseAdapter {
 
                     // The flag comes from doNotifyDataSetChanged: only the first of consecutive
                     // agent messages shows the name and icon.
-                    if(profileIconToShowList.get(position).booleanValue()) {
+                    if(profileIconToShowList.get(position)) {
                         profileIcon.setVisibility(View.VISIBLE);
                         agentName.setVisibility(View.VISIBLE);
                     }else {
