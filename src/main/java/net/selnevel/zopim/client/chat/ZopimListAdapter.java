@@ -454,13 +454,13 @@ public class ZopimListAdapter extends BaseAdapter {
                     break;
                 case CHAT_MSG_SYSTEM:
                     convertView = getCommonView(parent);
-                    final TextView chatMsg = (TextView)convertView.findViewById(R.id.textView);
-                    chatMsg.setText(String.format("%s", chatLog.getMessage()));
+                    final TextView systemMessageTextView = (TextView)convertView.findViewById(R.id.textView);
+                    systemMessageTextView.setText(String.format("%s", chatLog.getMessage()));
                     break;
                 case CHAT_MSG_TRIGGER:
                     convertView = getCommonView(parent);
-                    final TextView chatMsg1 = (TextView)convertView.findViewById(R.id.textView);
-                    chatMsg1.setText(String.format("%s", chatLog.getMessage()));
+                    final TextView triggerMessageTextView = (TextView)convertView.findViewById(R.id.textView);
+                    triggerMessageTextView.setText(String.format("%s", chatLog.getMessage()));
                     break;
                 case UNKNOWN:
                     convertView = getEmptyView(parent);
@@ -490,7 +490,7 @@ public class ZopimListAdapter extends BaseAdapter {
     private View.OnClickListener rateChat(final ChatLog.Rating type){
         return new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                     send(type);
             }
         };
