@@ -40,7 +40,7 @@ public class ContactSupportFormActivity extends Activity {
 	/**
 	 * JPEG bytes of the picked image, or null when nothing is attached.
 	 */
-	private byte[] byteArray = null;
+	private byte[] attachmentBytes = null;
 	private TextView attachmentTextView;
 	private ImageView clearAttachmentIcon;
 	private EditText nameEditText;
@@ -177,7 +177,7 @@ public class ContactSupportFormActivity extends Activity {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				byteArray = null;
+				attachmentBytes = null;
 				clearAttachmentIcon.setVisibility(View.GONE);
 				attachmentTextView
 						.setText(R.string.net_selnevel_gowrap_support_ticket_attachment_no_file_attached_caption);
@@ -192,7 +192,7 @@ public class ContactSupportFormActivity extends Activity {
 	 */
 	private String makePostRequest() {
 		finish();
-		String requestString = null;
+		String responseString = null;
 		try {
 			MultipartUtility multipart = new MultipartUtility(
 					"https://tickets.example/support/v1/tickets", "UTF-8");
@@ -243,14 +243,14 @@ public class ContactSupportFormActivity extends Activity {
 			}
 			multipart.addFormField("extraData",
 					SupportHelper.getExtraData(this, supportCategory));
-			if (byteArray != null) {
-				multipart.addFilePart("attachment", byteArray);
+			if (attachmentBytes != null) {
+				multipart.addFilePart("attachment", attachmentBytes);
 			}
-			requestString = multipart.finish();
+			responseString = multipart.finish();
 		} catch (Exception e) {
 			Log.e("goWrap", "Exception", e);
 		}
-		return requestString;
+		return responseString;
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class ContactSupportFormActivity extends Activity {
 													MAX_ATTACHMENT_SIZE_IN_MB)),
 							Toast.LENGTH_LONG).show();
 				} else if (pickedBytes != null) {
-					byteArray = pickedBytes;
+					attachmentBytes = pickedBytes;
 					attachmentTextView
 							.setText(R.string.net_selnevel_gowrap_support_ticket_attachment_file_attached_caption);
 					clearAttachmentIcon.setVisibility(View.VISIBLE);

@@ -379,7 +379,7 @@ public class WrapperScreensTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(form.getString(R.string.net_selnevel_gowrap_support_ticket_attachment_too_large_message, "20MB"),
                 ShadowToast.getTextOfLatestToast());
-        assertNull(ReflectionHelpers.getField(form, "byteArray")); // nothing to upload
+        assertNull(ReflectionHelpers.getField(form, "attachmentBytes")); // nothing to upload
     }
 
     @Test
