@@ -442,8 +442,8 @@ public class StartMenuActivity extends Activity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Converts the screen width to dp, then keeps 70% of it. For example, 1920 px at density
 		// 3.0 is 640 dp, and 70% gives 448 dp, which is then converted back to pixels.
-		float xdpi = (metrics.widthPixels / metrics.density);
-		int dialogWidth = (int) (xdpi * 0.7);
+		float widthDp = (metrics.widthPixels / metrics.density);
+		int dialogWidth = (int) (widthDp * 0.7);
 		LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.pxFromDp(this, dialogWidth), LayoutParams.WRAP_CONTENT);
 		startMenuView.setLayoutParams(lp);
 

@@ -287,15 +287,15 @@ public class SupportActivity extends Activity {
      * exception is logged and turned into null, so the screen still opens without FAQs.
      */
     private FaqSupport.Category prepareListData(String locale) {
-        FaqSupport.Category listDataHeader;
+        FaqSupport.Category category;
         try {
             File file = new File(getFilesDir(), "net/selnevel/gowrap/faq.json.gz");
-            listDataHeader = FaqSupport.parse(file, locale);
+            category = FaqSupport.parse(file, locale);
         } catch (Exception e) {
             Log.e("goWrap", "Error loading FAQ", e);
-            listDataHeader = null;
+            category = null;
         }
-        return listDataHeader;
+        return category;
     }
 
     @Override

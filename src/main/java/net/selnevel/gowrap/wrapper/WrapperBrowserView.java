@@ -49,8 +49,8 @@ public class WrapperBrowserView extends LinearLayout {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
 
-        final RelativeLayout rl = new RelativeLayout(context);
-        rl.setBackgroundColor(context
+        final RelativeLayout toolbar = new RelativeLayout(context);
+        toolbar.setBackgroundColor(context
                 .getResources()
                 .getColor(R.color.net_selnevel_gowrap_browser_dialog_toolbar_background_color));
 
@@ -70,7 +70,7 @@ public class WrapperBrowserView extends LinearLayout {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 )
         );
-        rl.addView(backButton);
+        toolbar.addView(backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,13 +105,13 @@ public class WrapperBrowserView extends LinearLayout {
         );
         // The close button is pinned right. The back button has no rule, so it sits at the left.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rl.addView(closeButton, layoutParams);
+        toolbar.addView(closeButton, layoutParams);
         // With a null listener the close button does nothing.
         if (buttonListener != null) {
             closeButton.setOnClickListener(buttonListener);
         }
 
-        addView(rl);
+        addView(toolbar);
 
         webView.setLayoutParams(
                 new LinearLayout.LayoutParams(
@@ -253,8 +253,8 @@ public class WrapperBrowserView extends LinearLayout {
         // network without internet access still counts as available.
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
-            if(netInfos != null && netInfos.isConnected())
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if(networkInfo != null && networkInfo.isConnected())
                 return true;
         }
         return false;
