@@ -224,7 +224,7 @@ public class StartMenuActivity extends Activity {
 			}
 			serverStatusHeadline.setGravity(Gravity.CENTER);
 			serverStatusHeadline.setOnClickListener(showServerDownStatusPopup());
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				serverStatusHeadline.setBackground(getResources().getDrawable(R.drawable.net_selnevel_gowrap_server_status_background));
 			else
 				serverStatusHeadline.setBackgroundDrawable(getResources().getDrawable(R.drawable.net_selnevel_gowrap_server_status_background));
@@ -711,9 +711,9 @@ public class StartMenuActivity extends Activity {
 	private View.OnClickListener copyGuid() {
 		return new View.OnClickListener() {
 			@Override
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ClipData clip = ClipData.newPlainText("GUID", GoWrapImpl.INSTANCE.getGuid()); //$NON-NLS-1$
 					// Set the clipboard's primary clip.
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

@@ -118,7 +118,7 @@ public final class UIHelper {
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         button.setTextColor(res.getColor(R.color.net_selnevel_gowrap_button_text_color));
         // setTextAlignment exists only from API 17. Older versions keep the default alignment.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             button.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         }
         // The shadow radius, x offset and y offset are each 1dp converted to pixels.
@@ -365,7 +365,7 @@ public final class UIHelper {
                     context.getResources().getColor(R.color.net_selnevel_gowrap_button_border_color));
         }
         // setBackground exists from API 16. Older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(gd);
         } else {
             view.setBackgroundDrawable(gd);
@@ -387,7 +387,7 @@ public final class UIHelper {
     public static void setBackground(View view, int centerColor, int gradientColor,
             int borderColor) {
         GradientDrawable gd = newBackground(view.getContext(), centerColor, gradientColor, borderColor);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(gd);
         } else {
             view.setBackgroundDrawable(gd);
@@ -397,7 +397,7 @@ public final class UIHelper {
     public static void setBackgroundGradient(View view, int startColor, int endColor,
             int borderColor) {
         GradientDrawable gd = newGradient(view.getContext(), startColor, endColor, borderColor);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(gd);
         } else {
             view.setBackgroundDrawable(gd);
