@@ -11,12 +11,12 @@ public final class PreferenceUtils {
     }
 
     public static String getPreference(Context context, String key) {
-        // Mode 0 is private to the app. Returns null when the key has never been set.
-        return context.getSharedPreferences(PREFERENCES_NAME, 0).getString(key, null);
+        // Returns null when the key has never been set.
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static void setPreference(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously and blocks until the value is stored.
         editor.commit();

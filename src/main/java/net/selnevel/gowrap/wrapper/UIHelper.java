@@ -333,8 +333,8 @@ public final class UIHelper {
         ImageButton imageButton = new ImageButton(context);
         imageButton.setId(id);
         imageButton.setImageDrawable(resources.getDrawable(resDrawableId));
-        // A value of 0 is fully transparent ARGB, so only the image shows.
-        imageButton.setBackgroundColor(0);
+        // A transparent background, so only the image shows.
+        imageButton.setBackgroundColor(Color.TRANSPARENT);
         return imageButton;
     }
 
