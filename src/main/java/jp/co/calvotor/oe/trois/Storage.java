@@ -51,10 +51,9 @@ public class Storage {
         String ret = "";
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            String path = Environment
+            return Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     .toString();
-            return path;
         }
         return ret;
     }
@@ -140,8 +139,7 @@ public class Storage {
             File srcFile = new File(src);
             String dest = path + "/" + filename;
             File destFile = new File(dest);
-            boolean b = filecopy(srcFile, destFile);
-            if (b) {
+            if (filecopy(srcFile, destFile)) {
                 targetPath = dest;
             } else {
                 android.util.Log.d("Trois", "rename failed");

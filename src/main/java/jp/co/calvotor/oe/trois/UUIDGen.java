@@ -16,8 +16,7 @@ public class UUIDGen
      */
     public static String getUUID()
     {
-        final UUID uuid = UUID.randomUUID();
-        final String uuidStr = uuid.toString();
+        final String uuidStr = UUID.randomUUID().toString();
 
         Log.d(TAG, "UUID:" + uuidStr);
 
