@@ -10,7 +10,7 @@ public class UnityPlayer {
 
     public static Activity currentActivity;
 
-    public static void UnitySendMessage(String obj, String method, String arg) {
-        Log.i(TAG, obj + "." + method + "(" + arg + ")");
+    public static void UnitySendMessage(String gameObject, String method, String arg) {
+        Log.i(TAG, gameObject + "." + method + "(" + arg + ")");
     }
 }

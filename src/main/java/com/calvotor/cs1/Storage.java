@@ -135,12 +135,12 @@ public class Storage {
     }
 
     /**
-     * Copies in 1024-byte chunks, overwriting f2 if it exists. Any exception yields false.
+     * Copies in 1024-byte chunks, overwriting destFile if it exists. Any exception yields false.
      */
-    public static boolean filecopy(File f1, File f2) {
+    public static boolean filecopy(File srcFile, File destFile) {
         // 引数２ファイルをコピー
-        try(InputStream in = new FileInputStream(f1);
-            OutputStream out = new FileOutputStream(f2)){
+        try(InputStream in = new FileInputStream(srcFile);
+            OutputStream out = new FileOutputStream(destFile)){
 
             byte[] buf = new byte[1024];
             int len;

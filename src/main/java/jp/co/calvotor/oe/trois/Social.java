@@ -34,9 +34,9 @@ public class Social {
         }
 
         // Wrap the send intent in a chooser
-        Intent intent1 = Intent.createChooser(intent, "");
-        intent1.putExtra("android.intent.extra.EXTRA_INITIAL_INTENTS", intent);
-        UnityPlayer.currentActivity.startActivityForResult(intent1, REQ_CODE);
+        Intent chooser = Intent.createChooser(intent, "");
+        chooser.putExtra("android.intent.extra.EXTRA_INITIAL_INTENTS", intent);
+        UnityPlayer.currentActivity.startActivityForResult(chooser, REQ_CODE);
         // Set to 1 once the activity starts. onActivityResult later replaces it with the result
         // code. -1 means nothing has been started yet.
         ResCode = 1;

@@ -32,8 +32,8 @@ public class Storage {
     GetFileList(String path) {
 
         // Returns bare file names, not full paths.
-        File fileList = new File(path);
-        File fileArray[] = fileList.listFiles();
+        File dir = new File(path);
+        File fileArray[] = dir.listFiles();
         if (fileArray == null) return new String[0];
         String strs[] = new String[fileArray.length];
         for (int i = 0; i < fileArray.length; i++) {
