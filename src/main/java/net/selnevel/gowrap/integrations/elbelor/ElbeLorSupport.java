@@ -310,35 +310,35 @@ public class ElbeLorSupport extends AbstractIntegrationSupport implements CanSet
     private class CustomListener implements ElbeLor.ElbeLorListener {
 
         @Override
-        public void onCachedInterstitial(ElbeLor elbeLor, String s) {
+        public void onCachedInterstitial(ElbeLor elbeLor, String placement) {
         }
 
         @Override
-        public void onFailedToCacheInterstitial(ElbeLor elbeLor, String s, String s1) {
+        public void onFailedToCacheInterstitial(ElbeLor elbeLor, String placement, String error) {
         }
 
         @Override
-        public void onReadyToOpenInterstitial(ElbeLor elbeLor, String s) {
+        public void onReadyToOpenInterstitial(ElbeLor elbeLor, String placement) {
         }
 
         @Override
-        public void onFailedToOpenInterstitial(ElbeLor elbeLor, String s, String s1) {
+        public void onFailedToOpenInterstitial(ElbeLor elbeLor, String placement, String error) {
         }
 
         @Override
-        public void onClosedInterstitial(ElbeLor elbeLor, String s) {
+        public void onClosedInterstitial(ElbeLor elbeLor, String placement) {
         }
 
         @Override
-        public void onRequestedOpen(ElbeLor elbeLor, String s, String s1) {
+        public void onRequestedOpen(ElbeLor elbeLor, String placement, String url) {
         }
 
         @Override
-        public void onRequestedPurchase(ElbeLor elbeLor, String s, VPPurchase vpPurchase) {
+        public void onRequestedPurchase(ElbeLor elbeLor, String placement, VPPurchase vpPurchase) {
         }
 
         @Override
-        public void onRequestedReward(ElbeLor elbeLor, String s,
+        public void onRequestedReward(ElbeLor elbeLor, String placement,
                 ArrayList<VPReward> rewards) {
             // Each reward in the list is reported separately with its own name and quantity.
             for (VPReward vpReward : rewards) {
@@ -349,7 +349,7 @@ public class ElbeLorSupport extends AbstractIntegrationSupport implements CanSet
         }
 
         @Override
-        public void onCompleteConversion(ElbeLor elbeLor, String s) {
+        public void onCompleteConversion(ElbeLor elbeLor, String placement) {
         }
     }
 

@@ -54,7 +54,7 @@ public class FyberSupport extends AbstractIntegrationSupport implements
                     }
 
                     @Override
-                    public void onAdNotAvailable(AdFormat error) {
+                    public void onAdNotAvailable(AdFormat format) {
                     }
 
                     // Caches the Intent for the next show. The error and not-available callbacks
@@ -72,7 +72,7 @@ public class FyberSupport extends AbstractIntegrationSupport implements
                     }
 
                     @Override
-                    public void onAdNotAvailable(AdFormat error) {
+                    public void onAdNotAvailable(AdFormat format) {
                     }
 
                     @Override

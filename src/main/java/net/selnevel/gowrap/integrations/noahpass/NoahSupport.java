@@ -144,8 +144,8 @@ public class NoahSupport extends AbstractIntegrationSupport implements CanShowBa
             if (customOnConnectedListener != null) {
                 Noah.setOnConnectedListener(new Noah.OnConnectedListener() {
                     @Override
-                    public void onConnect(int error) {
-                        switch (error) {
+                    public void onConnect(int connectResult) {
+                        switch (connectResult) {
                         case 900:
                             Log.d("goWrap", "[Noah] Connected");
                             customOnConnectedListener.onConnected();
@@ -154,7 +154,7 @@ public class NoahSupport extends AbstractIntegrationSupport implements CanShowBa
                             Log.d("goWrap", "[Noah] Connection failed");
                             break;
                         default:
-                            Log.d("goWrap", String.format("[Noah] Connection error %d", error));
+                            Log.d("goWrap", String.format("[Noah] Connection error %d", connectResult));
                         break;
                         }
                     }
