@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -213,8 +212,7 @@ public class GoWrapCoreTest {
 
     @Test
     public void zendeskSetupLeavesTheFaqReadable() throws Exception {
-        Context context = activity;
-        File faq = new File(context.getFilesDir(), "net/selnevel/gowrap/faq.json.gz");
+        File faq = new File(activity.getFilesDir(), "net/selnevel/gowrap/faq.json.gz");
         assertTrue(JSONUtils.read(faq).getJSONObject("default").getJSONArray("sections").length() > 0);
     }
 }

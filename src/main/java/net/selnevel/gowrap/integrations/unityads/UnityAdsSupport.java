@@ -153,8 +153,7 @@ public class UnityAdsSupport extends AbstractIntegrationSupport implements CanSe
             if (skipped) {
                 return;
             }
-            final String rewardId = zoneId;
-            GoWrapImpl.INSTANCE.didCompleteRewardedAd(rewardId, rewardQuantity);
+            GoWrapImpl.INSTANCE.didCompleteRewardedAd(zoneId, rewardQuantity);
         }
 
         public void onFetchCompleted() {}

@@ -129,7 +129,6 @@ public class VungleSupport extends AbstractIntegrationSupport implements CanSetG
                 return;
             }
             isRewarded = false;
-            final String rewardId = VungleSupport.this.rewardId;
             GoWrapImpl.INSTANCE.didCompleteRewardedAd(rewardId, rewardQuantity);
         }
 
