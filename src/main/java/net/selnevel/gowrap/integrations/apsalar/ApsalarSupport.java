@@ -69,11 +69,11 @@ public class ApsalarSupport extends AbstractIntegrationSupport implements
     }
 
     /**
-     * The transaction id and extra data are dropped. Only product, currency and price are sent.
+     * The purchase data and signature are dropped. Only product, currency and price are sent.
      */
     @Override
     public void trackPurchase(String productId, String currency, double price,
-            String transactionId, String extra) {
+            String purchaseData, String signature) {
         trackPurchase(productId, currency, price);
     }
 

@@ -86,8 +86,8 @@ public class FlurrySupport extends AbstractIntegrationSupport implements
 
     @Override
     public void trackPurchase(String itemName, String currencyCode,
-            double price, String itemId, String itemType) {
-        // itemId and itemType are dropped.
+            double price, String purchaseData, String signature) {
+        // purchaseData and signature are dropped.
         trackPurchase(itemName, currencyCode, price);
     }
 

@@ -145,8 +145,8 @@ public class KochavaSupport extends AbstractIntegrationSupport implements
 
     @Override
     public void trackPurchase(String itemName, String currencyCode,
-            double price, String itemId, String itemType) {
-        // itemId and itemType are dropped.
+            double price, String purchaseData, String signature) {
+        // purchaseData and signature are dropped.
         trackPurchase(itemName, currencyCode, price);
     }
 

@@ -76,17 +76,17 @@ public class TapjoySupport extends AbstractIntegrationSupport implements CanSetG
     }
 
     @Override
-    public void trackPurchase(String productId, String currencyCode, double normalizedPrice) {
+    public void trackPurchase(String productId, String currencyCode, double price) {
         if (isIntegrated()) {
-            Tapjoy.trackPurchase(productId, currencyCode, normalizedPrice, null);
+            Tapjoy.trackPurchase(productId, currencyCode, price, null);
         }
     }
 
     @Override
-    public void trackPurchase(String productId, String currencyCode, double normalizedPrice, String purchaseData,
+    public void trackPurchase(String productId, String currencyCode, double price, String purchaseData,
             String signature) {
         // purchaseData and signature are not passed to Tapjoy.
-        trackPurchase(productId, currencyCode, normalizedPrice);
+        trackPurchase(productId, currencyCode, price);
     }
 
     @Override
