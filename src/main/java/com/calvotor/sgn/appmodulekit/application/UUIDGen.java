@@ -88,7 +88,7 @@ public class UUIDGen implements ActivityCompat.OnRequestPermissionsResultCallbac
 			}
 
 			if (!gotphoneinfo && uuid.isEmpty()) {
-				if (Build.VERSION.SDK_INT <= 22) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 					WifiManager manager = (WifiManager) m_Activity.getSystemService(Context.WIFI_SERVICE);
 					if (manager != null) {
 						WifiInfo wi = manager.getConnectionInfo();

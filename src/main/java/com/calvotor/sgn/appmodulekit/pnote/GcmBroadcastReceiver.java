@@ -88,7 +88,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 							long when = System.currentTimeMillis();
 
 							Notification notification = null;
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 								mBuilder.setContentTitle(mtitle).setContentText(msg).setContentIntent(contentIntent).setWhen(when)
 										.setLargeIcon(icon).setSmallIcon(smallIcon).setAutoCancel(true);

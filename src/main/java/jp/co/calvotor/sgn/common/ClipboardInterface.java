@@ -39,7 +39,7 @@ public class ClipboardInterface
 	}
 	
 	// クリップボードへのセット。
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	private static void pasteStringImpl11(final String text)
 	{
 		final Activity activity = UnityPlayer.currentActivity;
@@ -61,7 +61,7 @@ public class ClipboardInterface
 	{
 		// android.content.ClipboardManager and ClipData exist from API level 11; older devices use
 		// the android.text class.
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			pasteStringImpl11(text);
 		}
