@@ -50,7 +50,8 @@ public class VPVideoActivity extends Activity {
         FrameLayout layout = new FrameLayout(this);
         layout.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(this);
-        layout.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(layout);
 
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -87,7 +87,7 @@ public final class VPVastActivity extends Activity {
     @Override
     public void onLowMemory(){
         super.onLowMemory();
-        if(mraidView != null && Build.VERSION.SDK_INT < 19)
+        if(mraidView != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             mraidView.freeMemory();
     }
 
@@ -98,7 +98,7 @@ public final class VPVastActivity extends Activity {
 
         if(mraidView != null) {
             // Below API 11 the same method is reached by name through SdkUtils.invokeMethod.
-            if (Build.VERSION.SDK_INT >= 11) mraidView.onResume();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) mraidView.onResume();
             else SdkUtils.invokeMethod(MraidView.class, mraidView, "onResume");
 
             mraidView.resumeTimers();
@@ -111,7 +111,7 @@ public final class VPVastActivity extends Activity {
         super.onPause();
 
         if(mraidView != null) {
-            if (Build.VERSION.SDK_INT >= 11) mraidView.onPause();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) mraidView.onPause();
             else SdkUtils.invokeMethod(MraidView.class, mraidView, "onPause");
 
             mraidView.pauseTimers();
@@ -150,7 +150,8 @@ public final class VPVastActivity extends Activity {
         contentLayout = new RelativeLayout(this);
         // ARGB: alpha 0x99 is 153/255, about 60% opaque black behind the ad.
         contentLayout.setBackgroundColor(Color.parseColor("#99000000"));
-        setContentView(contentLayout, new RelativeLayout.LayoutParams(-1,-1));
+        setContentView(contentLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         // If the queue is empty, getAd returns null and nothing is shown. Back still finishes the
         // activity through executeClose.
         createAdView(getAd(0));
@@ -213,7 +214,8 @@ public final class VPVastActivity extends Activity {
         VPLog.v(TAG,"createInterstitialView clean ");
 
         RelativeLayout subContents = new RelativeLayout(this);
-        contentLayout.addView(subContents, -1, -1);
+        contentLayout.addView(subContents, RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
 
         mraidViewListener = new MraidView.MraidViewListener() {
 
@@ -254,14 +256,15 @@ public final class VPVastActivity extends Activity {
         String html = Impression.generateHtml(ad);
 
         mraidView = new MraidView(getCore(), this, getPlacement(), 0, mraidViewListener);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         int width = DipUtils.convertDipToPixel(ad.width);
         int height = DipUtils.convertDipToPixel(ad.height);
         rlp.width = width;
         rlp.height = height;
-        // -1 is RelativeLayout.TRUE, so the ad is centred at its dip size converted to pixels.
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The ad is centred at its dip size converted to pixels.
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         subContents.addView(mraidView,rlp);
         mraidView.loadAdHtml(html);
         VastUtils.sendTrackingEvent(VPVastActivity.this, ad, Tracking.Event.CreativeView);

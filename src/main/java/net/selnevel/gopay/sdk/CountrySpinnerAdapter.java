@@ -40,14 +40,13 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
             ImageView flagView;
             LinearLayout fields = new LinearLayout(this.context);
             fields.setWeightSum(1.0F);
-            // 0 is horizontal; in these params -2 is WRAP_CONTENT, -1 is MATCH_PARENT, and gravity
-            // 16 is CENTER_VERTICAL.
-            fields.setOrientation(0);
+            fields.setOrientation(LinearLayout.HORIZONTAL);
             fields.setGravity(Gravity.START);
-            LinearLayout.LayoutParams mainFieldsLP = new LinearLayout.LayoutParams(-2, -1, 0.0F);
+            LinearLayout.LayoutParams mainFieldsLP = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F);
             LinearLayout.LayoutParams nameFieldLP = null;
             LinearLayout.LayoutParams flagFieldLP;
-            mainFieldsLP.gravity = 16;
+            mainFieldsLP.gravity = Gravity.CENTER_VERTICAL;
 
             ImageView image = new ImageView(this.context);
             image.setImageResource(android.R.drawable.btn_star);
@@ -63,7 +62,7 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
             TextView text = null;
             if (showName) {
                 text = new TextView(this.context);
-                text.setBackgroundColor(0);
+                text.setBackgroundColor(Color.TRANSPARENT);
                 text.setTextColor(Color.parseColor("#000000"));
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 text.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -73,9 +72,10 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
                 text.setPadding(0, 0, 0, 0);
 
                 // Weight 1 of the sum 1.0 gives the name all width left after the icon and arrow.
-                nameFieldLP = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+                nameFieldLP = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
                 nameFieldLP.setMargins(dpToPx(2), dpToPx(0), dpToPx(1), dpToPx(0));
-                nameFieldLP.gravity = 16;
+                nameFieldLP.gravity = Gravity.CENTER_VERTICAL;
                 fields.addView(text, nameFieldLP);
             }
             flagView = new ImageView(this.context);
@@ -89,7 +89,7 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
             flagView.setTag(Integer.valueOf(3));
             flagFieldLP = new LinearLayout.LayoutParams(DisplayUtils.pxFromDp(context, 14.0F),
                     DisplayUtils.pxFromDp(context, 8.0F), 0.0F);
-            flagFieldLP.gravity = 16;
+            flagFieldLP.gravity = Gravity.CENTER_VERTICAL;
             flagFieldLP.setMargins(dpToPx(2), 0, dpToPx(2), 0);
             fields.addView(flagView, flagFieldLP);
 
@@ -124,10 +124,10 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
 
     public View getDropDownView(int pos, View convertView, ViewGroup parent) {
         View view = createItemView(pos, convertView, true);
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         // Drop-down rows sit in a list, so they take AbsListView params, full width and 30 dp
         // high.
-        AbsListView.LayoutParams alp = new AbsListView.LayoutParams(-1, dpToPx(30));
+        AbsListView.LayoutParams alp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dpToPx(30));
         view.setLayoutParams(alp);
         return view;
     }
@@ -135,8 +135,8 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
     public View getView(int pos, View convertView, ViewGroup parent) {
         View view = createItemView(pos, convertView, (this.hideName) ? false : true);
         View img = view.findViewWithTag(Integer.valueOf(3));
-        view.setBackgroundColor(0);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, dpToPx(30)));
+        view.setBackgroundColor(Color.TRANSPARENT);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(30)));
         // The arrow is shown on the closed spinner only when there is more than one country to
         // pick.
         if (img != null && getCount() > 1) {

@@ -1,5 +1,7 @@
 package net.selnevel.gopay.sdk.iab;
 
+import android.content.res.Configuration;
+
 import net.selnevel.gopay.sdk.ProductDetails;
 import net.selnevel.gopay.sdk.support.SimpleCallback;
 
@@ -16,8 +18,8 @@ final class OrientationCallback implements SimpleCallback {
     public final void onReady() {
         PurchaseActivity activity = owner.activity;
         int orientation = activity.getResources().getConfiguration().orientation;
-        // Configuration.ORIENTATION_PORTRAIT is 1. The flag is therefore true only in portrait,
-        // and false in landscape or an undefined orientation.
-        PurchaseActivity.access$5700(owner.activity, details, orientation == 1);
+        // The flag is true only in portrait, and false in landscape or an undefined orientation.
+        PurchaseActivity.access$5700(owner.activity, details,
+                orientation == Configuration.ORIENTATION_PORTRAIT);
     }
 }

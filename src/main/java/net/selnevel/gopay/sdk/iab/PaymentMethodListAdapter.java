@@ -119,8 +119,7 @@ public final class PaymentMethodListAdapter extends CountryAdapterBase {
         if (gridCell == null) {
             RelativeLayout layout = new RelativeLayout(context);
             cell = layout;
-            // -1 is MATCH_PARENT: full width and 60dp high.
-            cell.setLayoutParams(new AbsListView.LayoutParams(-1, dpToPx(60)));
+            cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dpToPx(60)));
             ImageView iconView = new ImageView(context);
             iconView.setTag(1);
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
