@@ -37,16 +37,16 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
     private View createItemView(int pos, View convertView, boolean showName) {
         View view;
         if (convertView == null) {
-            ImageView flagView;
+            ImageView arrowView;
             LinearLayout fields = new LinearLayout(this.context);
             fields.setWeightSum(1.0F);
             fields.setOrientation(LinearLayout.HORIZONTAL);
             fields.setGravity(Gravity.START);
-            LinearLayout.LayoutParams mainFieldsLP = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams iconFieldLP = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F);
             LinearLayout.LayoutParams nameFieldLP = null;
-            LinearLayout.LayoutParams flagFieldLP;
-            mainFieldsLP.gravity = Gravity.CENTER_VERTICAL;
+            LinearLayout.LayoutParams arrowFieldLP;
+            iconFieldLP.gravity = Gravity.CENTER_VERTICAL;
 
             ImageView image = new ImageView(this.context);
             image.setImageResource(android.R.drawable.btn_star);
@@ -56,8 +56,8 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
             image.setVisibility(View.INVISIBLE);
             image.setTag(Integer.valueOf(2));
 
-            mainFieldsLP.setMargins(dpToPx(2), 0, dpToPx(2), 0);
-            fields.addView(image, mainFieldsLP);
+            iconFieldLP.setMargins(dpToPx(2), 0, dpToPx(2), 0);
+            fields.addView(image, iconFieldLP);
 
             TextView text = null;
             if (showName) {
@@ -78,20 +78,20 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
                 nameFieldLP.gravity = Gravity.CENTER_VERTICAL;
                 fields.addView(text, nameFieldLP);
             }
-            flagView = new ImageView(this.context);
-            Bitmap loadingImage = ImageLoader.getDropDownArrow();
-            if (loadingImage != null) {
-                flagView.setImageBitmap(loadingImage);
+            arrowView = new ImageView(this.context);
+            Bitmap arrowImage = ImageLoader.getDropDownArrow();
+            if (arrowImage != null) {
+                arrowView.setImageBitmap(arrowImage);
             }
-            flagView.setScaleType(ImageView.ScaleType.FIT_XY);
-            flagView.setPadding(dpToPx(0), dpToPx(1), dpToPx(1), dpToPx(1));
-            flagView.setVisibility(View.INVISIBLE);
-            flagView.setTag(Integer.valueOf(3));
-            flagFieldLP = new LinearLayout.LayoutParams(DisplayUtils.pxFromDp(context, 14.0F),
+            arrowView.setScaleType(ImageView.ScaleType.FIT_XY);
+            arrowView.setPadding(dpToPx(0), dpToPx(1), dpToPx(1), dpToPx(1));
+            arrowView.setVisibility(View.INVISIBLE);
+            arrowView.setTag(Integer.valueOf(3));
+            arrowFieldLP = new LinearLayout.LayoutParams(DisplayUtils.pxFromDp(context, 14.0F),
                     DisplayUtils.pxFromDp(context, 8.0F), 0.0F);
-            flagFieldLP.gravity = Gravity.CENTER_VERTICAL;
-            flagFieldLP.setMargins(dpToPx(2), 0, dpToPx(2), 0);
-            fields.addView(flagView, flagFieldLP);
+            arrowFieldLP.gravity = Gravity.CENTER_VERTICAL;
+            arrowFieldLP.setMargins(dpToPx(2), 0, dpToPx(2), 0);
+            fields.addView(arrowView, arrowFieldLP);
 
             view = fields;
             fields.setTag(new CountryViewHolder(image, text, pos));
@@ -99,9 +99,9 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
             view = convertView;
         }
         // Hidden on every bind; only getView shows it again.
-        View flagView = view.findViewWithTag(Integer.valueOf(3));
-        if (flagView != null) {
-            flagView.setVisibility(View.INVISIBLE);
+        View arrowView = view.findViewWithTag(Integer.valueOf(3));
+        if (arrowView != null) {
+            arrowView.setVisibility(View.INVISIBLE);
         }
         // A convertView must come from this method, since its tag is cast to CountryViewHolder.
         CountryViewHolder holder = (CountryViewHolder) view.getTag();

@@ -185,9 +185,9 @@ public class VPHttpClientAsyncTask extends AsyncTask<Request, Integer, Response>
 						if (parts.length > 1) {
 							response.contentType = parts[0];
 							for (String part : parts) {
-								String[] parts2 = part.toLowerCase().split("charset *=");
-								if (parts2.length == 2) {
-									response.encoding = parts2[1].trim();
+								String[] charsetParts = part.toLowerCase().split("charset *=");
+								if (charsetParts.length == 2) {
+									response.encoding = charsetParts[1].trim();
 									break;
 								}
 							}

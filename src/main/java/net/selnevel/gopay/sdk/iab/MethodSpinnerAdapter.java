@@ -79,26 +79,26 @@ public final class MethodSpinnerAdapter extends CountryAdapterBase {
 
 			layout.addView(textView, textViewLayoutParams);
 
-			ImageView imageView1 = new ImageView(context);
+			ImageView arrowView = new ImageView(context);
 
 			Bitmap arrowBmp = ImageLoader.getArrowBitmap();
 
 			if (arrowBmp != null) {
-				imageView1.setImageBitmap(arrowBmp);
+				arrowView.setImageBitmap(arrowBmp);
 			}
 
-			imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageView1.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
-			imageView1.setVisibility(View.INVISIBLE);
-			imageView1.setTag(3);
+			arrowView.setScaleType(ImageView.ScaleType.FIT_XY);
+			arrowView.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
+			arrowView.setVisibility(View.INVISIBLE);
+			arrowView.setTag(3);
 
-			LinearLayout.LayoutParams imageView1LayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams arrowViewLayoutParams = new LinearLayout.LayoutParams(
 					DisplayUtils.pxFromDp(context, 14), DisplayUtils.pxFromDp(context, 8), 0
 			);
-			imageView1LayoutParams.gravity = Gravity.CENTER_VERTICAL;
-			imageView1LayoutParams.setMargins(dpToPx(2), 0, dpToPx(10), 0);
+			arrowViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+			arrowViewLayoutParams.setMargins(dpToPx(2), 0, dpToPx(10), 0);
 
-			layout.addView(imageView1, imageView1LayoutParams);
+			layout.addView(arrowView, arrowViewLayoutParams);
 
 			view.setTag(new CountryViewHolder(imageView, textView, position));
 		} else {

@@ -2,14 +2,14 @@ package net.selnevel.gopay.sdk.support;
 
 public final class StaticFieldReader {
     public static String readStaticString(Class clazz, String fieldName) {
-        String returnObject = null;
+        String result = null;
         try {
-            Object obj = clazz.getField(fieldName).get(null);
-            returnObject = obj != null ? obj.toString() : null;
+            Object fieldValue = clazz.getField(fieldName).get(null);
+            result = fieldValue != null ? fieldValue.toString() : null;
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
 
-        return returnObject;
+        return result;
     }
 }
