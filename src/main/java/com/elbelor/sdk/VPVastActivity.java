@@ -259,10 +259,8 @@ public final class VPVastActivity extends Activity {
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        int width = DipUtils.convertDipToPixel(ad.width);
-        int height = DipUtils.convertDipToPixel(ad.height);
-        rlp.width = width;
-        rlp.height = height;
+        rlp.width = DipUtils.convertDipToPixel(ad.width);
+        rlp.height = DipUtils.convertDipToPixel(ad.height);
         // The ad is centred at its dip size converted to pixels.
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         subContents.addView(mraidView,rlp);

@@ -127,13 +127,12 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
         view.setBackgroundColor(Color.TRANSPARENT);
         // Drop-down rows sit in a list, so they take AbsListView params, full width and 30 dp
         // high.
-        AbsListView.LayoutParams alp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dpToPx(30));
-        view.setLayoutParams(alp);
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dpToPx(30)));
         return view;
     }
 
     public View getView(int pos, View convertView, ViewGroup parent) {
-        View view = createItemView(pos, convertView, (this.hideName) ? false : true);
+        View view = createItemView(pos, convertView, !this.hideName);
         View img = view.findViewWithTag(Integer.valueOf(3));
         view.setBackgroundColor(Color.TRANSPARENT);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(30)));

@@ -12,9 +12,8 @@ final class ChannelSelectedDialogListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int position) {
         if (openListener.activity.hasUnsavedInput && !openListener.activity.paymentMethodSelected && openListener.activity.confirmDiscard) {
-            DialogInterface.OnClickListener confirmYesClickListener = new ConfirmChannelListener(this, position);
-            DialogInterface.OnClickListener confirmNoClickListener = new CancelChannelListener(this);
-            openListener.activity.showConfirmDialog(confirmYesClickListener, confirmNoClickListener);
+            openListener.activity.showConfirmDialog(new ConfirmChannelListener(this, position),
+                    new CancelChannelListener(this));
         } else {
             openListener.activity.paymentMethodSelected = false;
             openListener.activity.selectChannel(position);

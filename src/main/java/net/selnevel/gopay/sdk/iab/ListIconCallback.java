@@ -1,6 +1,5 @@
 package net.selnevel.gopay.sdk.iab;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,8 +36,7 @@ final class ListIconCallback implements BitmapCallback {
                 // The bounds use the raw bitmap pixels, with no dp conversion.
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
-                Resources res = owner.context.getResources();
-                Drawable d = new BitmapDrawable(res, bitmap);
+                Drawable d = new BitmapDrawable(owner.context.getResources(), bitmap);
                 d.setBounds(0, 0, width, height);
                 currentHolder.icon.setImageDrawable(d);
                 currentHolder.icon.setVisibility(View.VISIBLE);

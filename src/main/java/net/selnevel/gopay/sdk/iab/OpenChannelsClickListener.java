@@ -1,6 +1,5 @@
 package net.selnevel.gopay.sdk.iab;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 final class OpenChannelsClickListener implements View.OnClickListener {
@@ -13,7 +12,6 @@ final class OpenChannelsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.channelButton.setEnabled(false);
-        DialogInterface.OnClickListener channelSelectedListener = new ChannelSelectedDialogListener(this);
-        activity.createListDialog("Payment Channels", activity.channels, channelSelectedListener).show();
+        activity.createListDialog("Payment Channels", activity.channels, new ChannelSelectedDialogListener(this)).show();
     }
 }

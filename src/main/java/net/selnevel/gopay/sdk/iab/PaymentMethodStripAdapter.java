@@ -166,8 +166,7 @@ public final class PaymentMethodStripAdapter extends CountryAdapterBase {
         PaymentItem item = itemAt(viewHolder.position);
         // EmptyItem entries take the bundled empty icon at once and never go through the loader.
         if (item instanceof EmptyItem) {
-            Bitmap emptyIcon = ImageLoader.getEmptyIcon();
-            applyIcon(viewHolder, emptyIcon);
+            applyIcon(viewHolder, ImageLoader.getEmptyIcon());
         } else {
             ImageLoader.loadIcon(getSelectedCode(), item.getDisplayIcon(),
                     new StripIconCallback(this, viewHolder, position));

@@ -1,6 +1,5 @@
 package net.selnevel.gopay.sdk.iab;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,9 +18,8 @@ final class SelectionGuardListener implements AdapterView.OnItemSelectedListener
             ignoreNextSelection = false;
         } else if (activity.selectedPosition != position || !activity.hasUnsavedInput || !activity.confirmDiscard) {
             if (activity.hasUnsavedInput && !activity.paymentMethodSelected && activity.confirmDiscard) {
-                DialogInterface.OnClickListener confirmYesClickListener = new RevertSelectionDialogListener(this, position);
-                DialogInterface.OnClickListener confirmNoClickListener = new CancelRevertListener(this);
-                activity.showConfirmDialog(confirmYesClickListener, confirmNoClickListener);
+                activity.showConfirmDialog(new RevertSelectionDialogListener(this, position),
+                        new CancelRevertListener(this));
             } else {
                 activity.selectItem(position);
             }

@@ -1,6 +1,5 @@
 package net.selnevel.gopay.sdk.iab;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -38,8 +37,7 @@ final class SpinnerIconCallback implements BitmapCallback {
                 // below keeps the icon view from measuring smaller than that.
                 int width = owner.dpToPx(bitmap.getWidth());
                 int height = owner.dpToPx(bitmap.getHeight());
-                Resources res = owner.context.getResources();
-                Drawable d = new BitmapDrawable(res, bitmap);
+                Drawable d = new BitmapDrawable(owner.context.getResources(), bitmap);
                 d.setBounds(0, 0, width, height);
                 currentHolder.icon.setImageDrawable(d);
                 currentHolder.icon.setMinimumWidth(width);

@@ -1,6 +1,5 @@
 package net.selnevel.gopay.sdk.iab;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 final class SubmitClickListener implements View.OnClickListener {
@@ -14,9 +13,7 @@ final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!activity.expanded) {
             if (activity.hasUnsavedInput && !activity.paymentMethodSelected && activity.confirmDiscard) {
-                DialogInterface.OnClickListener confirmYesClickListener = new ConfirmSubmitListener(this);
-                DialogInterface.OnClickListener confirmNoClickListener = new CancelSubmitListener(this);
-                activity.showConfirmDialog(confirmYesClickListener, confirmNoClickListener);
+                activity.showConfirmDialog(new ConfirmSubmitListener(this), new CancelSubmitListener(this));
             } else {
                 activity.setExpanded(true);
             }
