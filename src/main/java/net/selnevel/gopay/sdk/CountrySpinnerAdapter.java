@@ -54,7 +54,7 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
             image.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
             // The icon stays invisible until its bitmap has loaded.
             image.setVisibility(View.INVISIBLE);
-            image.setTag(Integer.valueOf(2));
+            image.setTag(2);
 
             iconFieldLP.setMargins(dpToPx(2), 0, dpToPx(2), 0);
             fields.addView(image, iconFieldLP);
@@ -66,7 +66,7 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
                 text.setTextColor(Color.parseColor("#000000"));
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 text.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                text.setTag(Integer.valueOf(1));
+                text.setTag(1);
                 text.setMaxLines(1);
                 text.setEllipsize(TextUtils.TruncateAt.END);
                 text.setPadding(0, 0, 0, 0);
@@ -86,7 +86,7 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
             arrowView.setScaleType(ImageView.ScaleType.FIT_XY);
             arrowView.setPadding(dpToPx(0), dpToPx(1), dpToPx(1), dpToPx(1));
             arrowView.setVisibility(View.INVISIBLE);
-            arrowView.setTag(Integer.valueOf(3));
+            arrowView.setTag(3);
             arrowFieldLP = new LinearLayout.LayoutParams(DisplayUtils.pxFromDp(context, 14.0F),
                     DisplayUtils.pxFromDp(context, 8.0F), 0.0F);
             arrowFieldLP.gravity = Gravity.CENTER_VERTICAL;
@@ -99,7 +99,7 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
             view = convertView;
         }
         // Hidden on every bind; only getView shows it again.
-        View arrowView = view.findViewWithTag(Integer.valueOf(3));
+        View arrowView = view.findViewWithTag(3);
         if (arrowView != null) {
             arrowView.setVisibility(View.INVISIBLE);
         }
@@ -133,7 +133,7 @@ public final class CountrySpinnerAdapter extends CountryAdapterBase {
 
     public View getView(int pos, View convertView, ViewGroup parent) {
         View view = createItemView(pos, convertView, !this.hideName);
-        View img = view.findViewWithTag(Integer.valueOf(3));
+        View img = view.findViewWithTag(3);
         view.setBackgroundColor(Color.TRANSPARENT);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(30)));
         // The arrow is shown on the closed spinner only when there is more than one country to
