@@ -25,13 +25,13 @@ final class UpdateCheckTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objs) {
+    protected final Object doInBackground(Object[] params) {
         return fetchUpdateInfo();
     }
 
     @Override
-    protected final void onPostExecute(Object objResult) {
-        UpdateInfo updateInfo = (UpdateInfo) objResult;
+    protected final void onPostExecute(Object result) {
+        UpdateInfo updateInfo = (UpdateInfo) result;
         if (updateInfo != null) {
             try {
                 float remoteVersion = updateInfo.version;
